@@ -710,30 +710,30 @@ public class ChartDefinition
         {
             case 1:
             case 257:
-                cli.I(1);
-                cli.I(true);
+                cli.setCoordinateType(1);
+                cli.setCartesian(true);
                 break;
             case 2:
             case 258:
-                cli.I(2);
-                cli.I(true);
+                cli.setCoordinateType(2);
+                cli.setCartesian(true);
                 break;
             case 3:
-                cli.I(3);
-                cli.I(true);
+                cli.setCoordinateType(3);
+                cli.setCartesian(true);
                 break;
             case 4:
-                cli.I(4);
+                cli.setCoordinateType(4);
                 break;
             case 5:
-                cli.I(0);
+                cli.setCoordinateType(0);
                 break;
             case 6:
-                cli.I(5);
+                cli.setCoordinateType(5);
                 break;
             case 7:
-                cli.I(6);
-                cli.I(true);
+                cli.setCoordinateType(6);
+                cli.setCartesian(true);
                 break;
         }
     }
@@ -1345,7 +1345,7 @@ public class ChartDefinition
             String[] sets = StringToolKit.splitString(values, DATASET_SEPARATOR);
             String ds1 = sets[0];
             String ds2 = null;
-            if (sets.length == 2)
+            if (sets.length >= 2)
                 ds2 = sets[1];
             String[] temps = null;
             temps = StringToolKit.splitString(ds1, LIST_SEPARATOR);

@@ -60,7 +60,7 @@ public class Graph2DRadar extends Chart2DObject {
 		d = ((Chart1DDataSet) dataset).getCategorySize();
 
 		this.values = new float[c][d];
-		paper.Z.setRadarArrowStyle(objectProperties.getRadarArrowStyle());
+		paper.valueAxis.setRadarArrowStyle(objectProperties.getRadarArrowStyle());
 
 		pe = new GeneralPath[c];
 		step = Math.PI * (2.0f / d);
@@ -68,8 +68,8 @@ public class Graph2DRadar extends Chart2DObject {
 		line = new Line2D.Float[c][d];
 		hint_value = new String[c][d][1];
 
-		if (paper.I.getChartLegend() != null)
-			iconStyles = paper.I.getChartLegend().getIconStyleList();
+		if (paper.chartData.getChartLegend() != null)
+			iconStyles = paper.chartData.getChartLegend().getIconStyleList();
 
 		for (int i = 0; i < c; i++) {
 			pe[i] = new GeneralPath();
@@ -80,8 +80,8 @@ public class Graph2DRadar extends Chart2DObject {
 		}
 		loc = new float[d * c][2];
 		pp = new float[c * d][2];
-		this.max = (float) ((ChartNumericAxis) paper.Z).getMax();
-		this.min = (float) ((ChartNumericAxis) paper.Z).getMin();
+		this.max = (float) ((ChartNumericAxis) paper.valueAxis).getMax();
+		this.min = (float) ((ChartNumericAxis) paper.valueAxis).getMin();
 		this.size[0] = paper.getBounds().width;
 		this.size[1] = paper.getBounds().height;
 		// From here on max is the axis range (max - min), not the axis maximum.
@@ -192,7 +192,7 @@ public class Graph2DRadar extends Chart2DObject {
 
 	@Override
 	public void locate() {
-		layer.I(loc, pp);
+		layer.locatePoints(loc, pp);
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class Chart1DDataSet extends ChartDataSet {
         // With stacking and a single series, the divisor is the absolute total over all
         // categories. Otherwise each value is divided by its own category's absolute sum. The
         // result starts at {0, 0}, so zero always lies inside the range.
-        if (this.model.stacked && this.getSeriesSize() == 1) {
+        if (this.model.isOneGroup() && this.getSeriesSize() == 1) {
             sum = 0.0D;
 
             for(index = 0; index < this.getCategorySize(); ++index) {
@@ -600,8 +600,8 @@ public class Chart1DDataSet extends ChartDataSet {
     public List getLegendSeriesLabels() {
         ArrayList labels = new ArrayList();
         int primType = ChartTypeInfo.getPrimType(this.info.getChartType());
-        boolean stacked = this.model.stacked;
-        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.groups.size() == 1) {
+        boolean stacked = this.model.isOneGroup();
+        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.getData().size() == 1) {
             for(int i = 0; i < this.getCategorySize(); ++i) {
                 labels.add(this.model.getCategoryName(i));
             }
@@ -611,7 +611,7 @@ public class Chart1DDataSet extends ChartDataSet {
             int i;
             // In these stacked layouts the labels come from valuesNames, and with no names the
             // list is empty.
-            if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.groups.size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
+            if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.getData().size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
                 if (this.valuesNames != null) {
                     subType = ChartTypeInfo.getSubType(this.info.getChartType());
                     effect = ChartTypeInfo.getEffect(this.info.getChartType());
@@ -694,12 +694,12 @@ public class Chart1DDataSet extends ChartDataSet {
     public List getFilterLegendSeriesLabels() {
         ArrayList labels = new ArrayList();
         int primType = ChartTypeInfo.getPrimType(this.info.getChartType());
-        boolean stacked = this.model.stacked;
-        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.groups.size() == 1) {
+        boolean stacked = this.model.isOneGroup();
+        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.getData().size() == 1) {
             for(int i = 0; i < this.getCategorySize(); ++i) {
                 labels.add(this.model.getFilteredCategoryName(i));
             }
-        } else if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.groups.size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
+        } else if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.getData().size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
             if (this.valuesNames != null) {
                 int subType = ChartTypeInfo.getSubType(this.info.getChartType());
                 int effect = ChartTypeInfo.getEffect(this.info.getChartType());
@@ -913,14 +913,14 @@ public class Chart1DDataSet extends ChartDataSet {
     public List getLegendSeriesAllLabels() {
         ArrayList labels = new ArrayList();
         int primType = ChartTypeInfo.getPrimType(this.info.getChartType());
-        boolean stacked = this.model.stacked;
-        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.groups.size() == 1) {
+        boolean stacked = this.model.isOneGroup();
+        if (this.model.isOneGroupForBar() && !this.model.isTurnedXZ() && this.model.getData().size() == 1) {
             for(int i = 0; i < this.getCategorySize(); ++i) {
                 labels.add(this.model.getCategoryName(i));
             }
         } else {
             int i;
-            if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.groups.size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
+            if (stacked && (primType == 2 || primType == 3 || primType == 5 || primType == 6 || this.model.getData().size() > 1 || (primType == 0 || primType == 1) && this.model.getYcnt() > 1)) {
                 if (this.valuesNames != null) {
                     for(i = 0; i < this.valuesNames.length; ++i) {
                         labels.add(this.valuesNames[i]);

@@ -193,8 +193,8 @@ public class ChartDataSetModel {
 			int primType = ChartTypeInfo.getPrimType(chartType);
 			double yStart, yStop;
 
-			// The choice between the second and third range pairs depends on C.
-			if (datasetInfos[i].C == 0) {
+			// The choice between the second and third range pairs depends on the axis info.
+			if (datasetInfos[i].getAxisInfo() == 0) {
 				yStart = rangeValues[2];
 				yStop = rangeValues[3];
 			} else {
@@ -209,14 +209,14 @@ public class ChartDataSetModel {
 				switch (primType) {
 				case 11:
 
-					data.addAll(Chart1DDataSet.I(categoryTotal,
+					data.addAll(Chart1DDataSet.createData(categoryTotal,
 							seriesTotal, count, yStart, yStop,
 							count > 1 || datasetInfos.length > 1,
 							bulletDataSizes));
 
 					break;
 				default:
-					data.addAll(Chart1DDataSet.I(categoryTotal,
+					data.addAll(Chart1DDataSet.createData(categoryTotal,
 							seriesTotal, count, yStart, yStop,
 							count > 1 || datasetInfos.length > 1));
 					break;
@@ -226,11 +226,11 @@ public class ChartDataSetModel {
 				switch (primType) {
 				case 10:
 					data.addAll(Chart2DDataSet
-							.I(categoryTotal, count, yStart,
+							.createData(categoryTotal, count, yStart,
 									yStop));
 					break;
 				case 8:
-					data.addAll(Chart2DDataSet.I(categoryTotal,
+					data.addAll(Chart2DDataSet.createData(categoryTotal,
 							seriesTotal, count, yStart, yStop,
 							xStart, xStop));
 					break;
@@ -239,19 +239,19 @@ public class ChartDataSetModel {
 			case 131072:
 				switch (primType) {
 				case 9:
-					data.addAll(Chart3DDataSet.I(categoryTotal,
+					data.addAll(Chart3DDataSet.createData(categoryTotal,
 							seriesTotal, count, yStart, yStop,
 							xStart, xStop));
 					break;
 				case 10:
 					data.addAll(Chart3DDataSet
-							.I(categoryTotal, count, yStart,
+							.createData(categoryTotal, count, yStart,
 									yStop));
 					break;
 				}
 				break;
 			case 196608:
-				data.addAll(Chart4DDataSet.I(categoryTotal,
+				data.addAll(Chart4DDataSet.createData(categoryTotal,
 						count, yStart, yStop));
 				break;
 			}
@@ -501,7 +501,7 @@ public class ChartDataSetModel {
 			int endIndex = separatingIndex[i + 1] > this.groupCount ? this.groupCount
 					: separatingIndex[i + 1];
 			switch (ChartTypeInfo
-					.getSeriesType(datasetInfos[i].I)) {
+					.getSeriesType(datasetInfos[i].getChartType())) {
 			case 0:
 				dataSet = new Chart1DDataSet(this, v == null ? null : v
 						.subList(startIndex, endIndex), datasetInfos[i]);
@@ -521,9 +521,9 @@ public class ChartDataSetModel {
 						.subList(startIndex, endIndex), datasetInfos[i]);
 				break;
 			}
-			// primFilter goes to every data set whose C is 0. secFilter is applied after it, so
+			// primFilter goes to every data set whose axis info is 0. secFilter is applied after it, so
 			// for the data set at index 1 it wins.
-			if (datasetInfos[i].C == 0
+			if (datasetInfos[i].getAxisInfo() == 0
 					&& primFilter != null) {
 				dataSet.setDataFilter(primFilter);
 			}
@@ -573,11 +573,11 @@ public class ChartDataSetModel {
 		oneGroupForBar = oneGroup
 				&& datasetInfos.length == 1
 				&& (ChartTypeInfo.getPrimType(datasetInfos[0]
-						.I) == 0 || ChartTypeInfo
-						.getPrimType(datasetInfos[0].I) == 1)
+						.getChartType()) == 0 || ChartTypeInfo
+						.getPrimType(datasetInfos[0].getChartType()) == 1)
 				&& groupCount == 1;
 		boolean newFlag = oneGroupForBar
-				&& datasetInfos[0].Z != 0;
+				&& datasetInfos[0].getTurnXZ() != 0;
 		// The data is only re-laid out when the flag actually changes, so calling init again does
 		// not flip the data back.
 		if (turnedXZ ^ newFlag) {
@@ -600,7 +600,7 @@ public class ChartDataSetModel {
 	}
 
 	private boolean canSwapGroup() {
-		int primType = ChartTypeInfo.getPrimType(datasetInfos[0].I);
+		int primType = ChartTypeInfo.getPrimType(datasetInfos[0].getChartType());
 		return swapGroup
 				&& datasetInfos.length == 1
 				&& primType != 9
