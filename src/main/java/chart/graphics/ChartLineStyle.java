@@ -1,0 +1,17 @@
+package chart.graphics;
+
+/**
+ * Line style of a line series: the pen its line is drawn with.
+ */
+public class ChartLineStyle {
+
+	private ChartPenStyle penStyle;
+
+	public ChartLineStyle(ChartPenStyle penStyle) {
+		this.penStyle = penStyle;
+	}
+
+	public ChartPenStyle getPenStyle() {
+		return penStyle;
+	}
+}

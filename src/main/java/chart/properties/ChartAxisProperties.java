@@ -1,0 +1,53 @@
+package chart.properties;
+
+import chart.graphics.ChartTextStyle;
+
+/**
+ * Properties of an axis: label text style, label position, label tips and the share of the graph
+ * area the scroll strip takes from the legend's room.
+ */
+public class ChartAxisProperties {
+
+    // 0 = labels (and points) may sit on the tick marks
+    private int positionAxis;
+    private ChartTextStyle labelTextStyle = ChartComponentProperties.createTextStyle();
+    private boolean showLabelTips = true;
+    private float displayAreaPercent;
+
+    public int getPositionAxis() {
+        return positionAxis;
+    }
+
+    public void setPositionAxis(int positionAxis) {
+        this.positionAxis = positionAxis;
+    }
+
+    public ChartTextStyle getLabelTextStyle() {
+        return labelTextStyle;
+    }
+
+    public void setLabelTextStyle(ChartTextStyle labelTextStyle) {
+        this.labelTextStyle = labelTextStyle;
+    }
+
+    /** True when hovering over a label of the axis shows it as a tip. */
+    public boolean isShowLabelTips() {
+        return showLabelTips;
+    }
+
+    public void setShowLabelTips(boolean showLabelTips) {
+        this.showLabelTips = showLabelTips;
+    }
+
+    /**
+     * Percent (0..100) of the graph area, on the scroll strip's side (bottom, or left for bench
+     * charts), that the legend layout leaves out when a scroll strip is shown. 0 = none.
+     */
+    public float getDisplayAreaPercent() {
+        return displayAreaPercent;
+    }
+
+    public void setDisplayAreaPercent(float displayAreaPercent) {
+        this.displayAreaPercent = displayAreaPercent;
+    }
+}

@@ -1,0 +1,84 @@
+package chart.properties;
+
+import chart.graphics.ChartIcon;
+import chart.graphics.ChartTextStyle;
+
+/**
+ * Style of a label: icon (10 x 10), text style, icon alignment, gap between icon and text, text
+ * and text alignment. Labels have no background by default.
+ */
+public class ChartLabelProperties extends ChartComponentProperties implements Cloneable {
+
+    private ChartIcon icon = new ChartIcon();
+    private ChartTextStyle textStyle = createTextStyle();
+    // 1 = icon left of the text
+    private int iconAlignment = 1;
+    private int iconTextGap = 4;
+    private String text;
+    private int textAlignment;
+
+    public ChartLabelProperties() {
+        setBackground(null);
+    }
+
+    public ChartIcon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(ChartIcon icon) {
+        this.icon = icon;
+    }
+
+    public ChartTextStyle getTextStyle() {
+        return textStyle;
+    }
+
+    public void setTextStyle(ChartTextStyle textStyle) {
+        this.textStyle = textStyle;
+    }
+
+    public int getIconAlignment() {
+        return iconAlignment;
+    }
+
+    public void setIconAlignment(int iconAlignment) {
+        this.iconAlignment = iconAlignment;
+    }
+
+    public int getIconTextGap() {
+        return iconTextGap;
+    }
+
+    public void setIconTextGap(int iconTextGap) {
+        this.iconTextGap = iconTextGap;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getTextAlignment() {
+        return textAlignment;
+    }
+
+    public void setTextAlignment(int textAlignment) {
+        this.textAlignment = textAlignment;
+    }
+
+    /** Copies the properties; icon and text style are copied too, the background is shared. */
+    public Object clone() {
+        try {
+            ChartLabelProperties copy = (ChartLabelProperties) super.clone();
+            copy.icon = (ChartIcon) icon.clone();
+            copy.textStyle = (ChartTextStyle) textStyle.clone();
+            return copy;
+        }
+        catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
+}
