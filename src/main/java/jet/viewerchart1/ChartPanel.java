@@ -556,9 +556,9 @@ public class ChartPanel extends JPanel
 						if(filePath != null)
 						{
 							filePath = escapeFileName(filePath);
-							// A mapped path is used as a full URL, not relative to the document
-							// base.
-							url = new URL(filePath);
+							// A mapped file name is escaped like the prefix one and resolved
+							// against the document base too.
+							url = new URL(base, filePath);
 						}
 						else
 						{
