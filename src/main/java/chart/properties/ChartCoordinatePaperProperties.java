@@ -20,7 +20,7 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
     private boolean showAxisY2 = true;
     private boolean showAxisZ = true;
     private float angleX;
-    private float angleY = 45f;
+    private float angleY;
     private float[][] rotationMatrix;
     private float scaleX = 1f;
     private float scaleY = 1f;
@@ -126,7 +126,7 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
         this.angleX = angleX;
     }
 
-    /** Pie tilt in degrees, 0 (seen edge-on) .. 90 (seen from above). */
+    /** Pie tilt in degrees, 0 (seen from above) .. 90 (seen edge-on). */
     public float getAngleY() {
         return angleY;
     }
