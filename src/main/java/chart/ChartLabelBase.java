@@ -1,7 +1,6 @@
 package chart;
 
 import chart.graphics.ChartColorPattern;
-import chart.graphics.ChartPenStyle;
 import chart.graphics.ChartTextStyle;
 
 import java.awt.Color;
@@ -9,12 +8,11 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * One line of a hint: its text painted with its text style in a box (fill, border, text).
+ * One line of a hint: its text painted with its text style on a filled box.
  */
 public class ChartLabelBase {
 
 	private static final ChartColorPattern BOX_FILL = new ChartColorPattern(new Color(255, 255, 225));
-	private static final ChartPenStyle BOX_PEN = new ChartPenStyle();
 
 	private String labelText;
 	private ChartTextStyle textStyle = new ChartTextStyle();
@@ -24,14 +22,13 @@ public class ChartLabelBase {
 	}
 
 	/**
-	 * Paints the hint line with its top-left corner at x, y: a box of the text's size, filled and
-	 * outlined, with the text in it.
+	 * Paints the hint line with its top-left corner at x, y: a filled box of the text's height, a
+	 * little wider than the text, with the text in it. The lines above and below touch it, so it
+	 * has no outline that would cover their glyphs.
 	 */
 	public void paint(Graphics2D g, float x, float y) {
 		Rectangle2D d = textStyle.getDimension(g, labelText);
-		Rectangle2D box = new Rectangle2D.Float(x, y, (float) d.getWidth(), (float) d.getHeight());
-		BOX_FILL.fill(g, box);
-		BOX_PEN.draw(g, box);
+		BOX_FILL.fill(g, new Rectangle2D.Float(x - 2, y, (float) d.getWidth() + 4, (float) d.getHeight()));
 		textStyle.drawText(g, labelText, x - (float) d.getX(), y - (float) d.getY());
 	}
 
