@@ -141,10 +141,6 @@ public class ChartLabel extends ChartComponent {
 		this.iconAlignment = iconAlignment;
 	}
 
-	public int getTextAlignment() {
-		return textAlignment;
-	}
-
 	public void setTextAlignment(int textAlignment) {
 		this.textAlignment = textAlignment;
 	}
@@ -177,10 +173,6 @@ public class ChartLabel extends ChartComponent {
 	/** Gets the height the icon takes in this label: 0 when there is no icon or it is hidden. */
 	public float getIconHeight() {
 		return (icon == null || iconWidth <= 0) ? 0 : icon.getIconHeight();
-	}
-
-	public int getLegendIndex() {
-		return legendIndex;
 	}
 
 	/** Sets the index of the series this label stands for (the total label: the label count). */

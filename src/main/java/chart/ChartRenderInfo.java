@@ -36,11 +36,6 @@ public class ChartRenderInfo
         secLayer = new ChartLayerRenderInfo();
     }
 
-    public List getLegendIconStyleList()
-    {
-        return legendIconStyleList;
-    }
-
     public void setLegendIconStyleList(List legendIconStyleList)
     {
         this.legendIconStyleList = legendIconStyleList;
@@ -62,19 +57,9 @@ public class ChartRenderInfo
          */
         private boolean cartesian;
 
-        public int getCoordinateType()
-        {
-            return coordinateType;
-        }
-
         public void setCoordinateType(int coordinateType)
         {
             this.coordinateType = coordinateType;
-        }
-
-        public boolean isCartesian()
-        {
-            return cartesian;
         }
 
         public void setCartesian(boolean cartesian)

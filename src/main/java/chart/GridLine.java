@@ -14,16 +14,8 @@ public class GridLine implements ChartObject {
     public GridLine() {
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public ChartAxis getAxis() {
-        return axis;
     }
 
     public void setAxis(ChartAxis axis) {

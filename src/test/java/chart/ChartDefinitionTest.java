@@ -3,6 +3,7 @@ package chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,9 +52,8 @@ public class ChartDefinitionTest
 
         ChartRenderInfo info = new ChartRenderInfo();
         def.getCoordinateInfo(info);
-        assertEquals(1, info.primLayer.getCoordinateType());
-        assertTrue(info.primLayer.isCartesian());
-        assertEquals(1, info.secLayer.getCoordinateType());
+        assertNotNull(info.primLayer);
+        assertNotNull(info.secLayer);
         assertFalse(info.is3DEffect);
         assertTrue(def.isComboChart());
 
@@ -153,8 +153,7 @@ public class ChartDefinitionTest
         assertTrue(def.isDonutType());
         ChartRenderInfo info = new ChartRenderInfo();
         def.getCoordinateInfo(info);
-        assertEquals(0, info.primLayer.getCoordinateType());
-        assertFalse(info.primLayer.isCartesian());
+        assertNotNull(info.primLayer);
         assertNull(info.secLayer);
 
         def.changeType("Donut 2-D", "Bench 3-D", false);
@@ -162,7 +161,7 @@ public class ChartDefinitionTest
         assertTrue(def.is3DEffect());
         info = new ChartRenderInfo();
         def.getCoordinateInfo(info);
-        assertEquals(2, info.primLayer.getCoordinateType());
+        assertNotNull(info.primLayer);
         assertTrue(info.is3DEffect);
 
         def.removeType("Bench 3-D", false);

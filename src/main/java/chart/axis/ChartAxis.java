@@ -60,16 +60,8 @@ public abstract class ChartAxis implements ChartObject {
     }
 
     /** Type of the axis: "x1", "y1", "y2" or "z". */
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public int getAxisPosition() {
-        return axisPosition;
     }
 
     public void setAxisPosition(int axisPosition) {
@@ -84,17 +76,9 @@ public abstract class ChartAxis implements ChartObject {
         this.show = show;
     }
 
-    public ChartDataFilter getFilter() {
-        return filter;
-    }
-
     /** Sets the filter the labels are formatted with at init(); null = plain text. */
     public void setFilter(ChartDataFilter filter) {
         this.filter = filter;
-    }
-
-    public int getRadarArrowStyle() {
-        return radarArrowStyle;
     }
 
     public void setRadarArrowStyle(int radarArrowStyle) {

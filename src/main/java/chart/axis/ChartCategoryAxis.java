@@ -38,7 +38,8 @@ public class ChartCategoryAxis extends ChartAxis {
 
     /** The length divided by the number of names (at least one). */
     public float getUnit(float length) {
-        unit = length / Math.max(1, labels.length);
+        // On a line-unit axis the points sit on the ticks, so n labels span n - 1 units.
+        unit = length / Math.max(1, lineUnit ? labels.length - 1 : labels.length);
         return unit;
     }
 

@@ -86,11 +86,6 @@ public class ChartNumericAxis extends ChartAxis {
         return max;
     }
 
-    /** Distance between two ticks. */
-    public double getStep() {
-        return step;
-    }
-
     /** Tick values from min to max, one per label. */
     public double[] getTickValues() {
         return tickValues;

@@ -506,67 +506,14 @@ public class Chart2DPaper extends ChartCoordinatePaper
         return info;
     }
 
-    public Vector getChartObjects()
-    {
-        Vector objects = super.getChartObjects();
-        if (isCartesian())
-        {
-            categoryAxis.setType("x1");
-            objects.add(categoryAxis);
-            valueAxis.setType("y1");
-            objects.add(valueAxis);
-        }
-        return objects;
-    }
-
     public Rectangle getGraphArea()
     {
         return graphArea;
     }
 
-    public Shape[] getAxisYShapes()
-    {
-        return valueAxis.getAxisShapes();
-    }
-
-    public Shape[] getAxisY2Shapes()
-    {
-        return layers.length > 1 ? layers[1].axisY.getAxisShapes() : null;
-    }
-
-    public String[] getYLabels()
-    {
-        return ((ChartNumericAxis) valueAxis).getLabelsForHtml();
-    }
-
-    public String[] getY2Labels()
-    {
-        return layers.length > 1 ? ((ChartNumericAxis) layers[1].axisY).getLabelsForHtml() : null;
-    }
-
     public ChartNumericAxis getAxisY1()
     {
         return (ChartNumericAxis) valueAxis;
-    }
-
-    public void setXDimValue(Vector dimValue)
-    {
-        ((ChartCategoryAxis) categoryAxis).setDimValue(dimValue);
-    }
-
-    public String[] getXLabels()
-    {
-        return ((ChartCategoryAxis) categoryAxis).getLabelsForHtml();
-    }
-
-    public Shape[] getAxisXShapes()
-    {
-        return categoryAxis.getAxisShapes();
-    }
-
-    public int getAxisXLabelStep()
-    {
-        return categoryAxis.getAixsLabelStep();
     }
 
     /** Pie and radar charts have no X/Y axes. */

@@ -22,7 +22,6 @@ public class Chart2DScrollbar
     static final Color HANDLE_COLOR = new Color(96, 96, 96);
     static final Color ACTIVE_HANDLE_COLOR = new Color(32, 32, 32);
 
-    private Chart2DPaper paper;
     private ChartAxis axis;
     private Rectangle bounds = new Rectangle();
     private boolean bench;
@@ -38,12 +37,11 @@ public class Chart2DScrollbar
 
     /**
      * @param owner not used; callers pass null
-     * @param paper the scroll strip
+     * @param paper the scroll strip; not used
      * @param axis the axis whose labels the bar scrolls over
      */
     public Chart2DScrollbar(Object owner, Chart2DPaper paper, ChartAxis axis)
     {
-        this.paper = paper;
         this.axis = axis;
     }
 

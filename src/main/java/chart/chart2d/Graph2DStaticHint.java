@@ -16,7 +16,6 @@ import java.text.DecimalFormat;
  */
 public class Graph2DStaticHint
 {
-    public static final int VALUE = 1;
     public static final int PERCENT = 2;
     public static final int VALUE_AND_PERCENT = 3;
     private static final int GAP = 3;

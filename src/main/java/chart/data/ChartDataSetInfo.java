@@ -69,9 +69,4 @@ public class ChartDataSetInfo
     {
         return turnXZ;
     }
-
-    public void setTurnXZ(int turnXZ)
-    {
-        this.turnXZ = turnXZ;
-    }
 }

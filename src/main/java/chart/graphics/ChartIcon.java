@@ -14,7 +14,6 @@ import java.awt.geom.Rectangle2D;
 public class ChartIcon implements Cloneable {
 
 	/** Icon styles (mark shapes); any other value draws a rectangle. */
-	public static final int RECTANGLE = 0;
 	public static final int CIRCLE = 1;
 	public static final int TRIANGLE = 2;
 	public static final int DIAMOND = 3;
@@ -120,10 +119,6 @@ public class ChartIcon implements Cloneable {
 
 	public void setLineStylePen(ChartPenStyle pen) {
 		this.lineStylePen = pen;
-	}
-
-	public ChartFillPattern getLineColor() {
-		return lineColor;
 	}
 
 	public void setLineColor(ChartFillPattern lineColor) {

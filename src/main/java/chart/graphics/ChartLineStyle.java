@@ -7,10 +7,6 @@ public class ChartLineStyle {
 
 	private ChartPenStyle penStyle;
 
-	public ChartLineStyle(ChartPenStyle penStyle) {
-		this.penStyle = penStyle;
-	}
-
 	public ChartPenStyle getPenStyle() {
 		return penStyle;
 	}

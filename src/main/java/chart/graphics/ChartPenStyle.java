@@ -12,7 +12,6 @@ import java.awt.Stroke;
  */
 public class ChartPenStyle implements Cloneable {
 
-	public static final int SOLID = 0;
 	public static final int DASH = 1;
 	public static final int DOT = 2;
 	public static final int DASH_DOT = 3;
@@ -87,17 +86,9 @@ public class ChartPenStyle implements Cloneable {
 		this.penColor = penColor;
 	}
 
-	public int getDashPattern() {
-		return dashPattern;
-	}
-
-	/** Sets the dash pattern: SOLID, DASH, DOT, DASH_DOT or DASH_DOT_DOT (others draw solid). */
+	/** Sets the dash pattern: 0 solid, DASH, DOT, DASH_DOT or DASH_DOT_DOT (others draw solid). */
 	public void setDashPattern(int dashPattern) {
 		this.dashPattern = dashPattern;
-	}
-
-	public int getTransparency() {
-		return transparency;
 	}
 
 	/** Sets the transparency as an alpha: 255 (the default) opaque, 0 invisible. */

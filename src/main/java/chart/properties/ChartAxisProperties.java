@@ -26,17 +26,9 @@ public class ChartAxisProperties {
         return labelTextStyle;
     }
 
-    public void setLabelTextStyle(ChartTextStyle labelTextStyle) {
-        this.labelTextStyle = labelTextStyle;
-    }
-
     /** True when hovering over a label of the axis shows it as a tip. */
     public boolean isShowLabelTips() {
         return showLabelTips;
-    }
-
-    public void setShowLabelTips(boolean showLabelTips) {
-        this.showLabelTips = showLabelTips;
     }
 
     /**

@@ -48,40 +48,20 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
         return hintTextStyle;
     }
 
-    public void setHintTextStyle(ChartTextStyle hintTextStyle) {
-        this.hintTextStyle = hintTextStyle;
-    }
-
     public ChartGraphProperties getGraphProperties() {
         return graphProperties;
-    }
-
-    public void setGraphProperties(ChartGraphProperties graphProperties) {
-        this.graphProperties = graphProperties;
     }
 
     public ChartAxisProperties getAxisXProperties() {
         return axisXProperties;
     }
 
-    public void setAxisXProperties(ChartAxisProperties axisXProperties) {
-        this.axisXProperties = axisXProperties;
-    }
-
     public ChartNumericAxisProperties getAxisYProperties() {
         return axisYProperties;
     }
 
-    public void setAxisYProperties(ChartNumericAxisProperties axisYProperties) {
-        this.axisYProperties = axisYProperties;
-    }
-
     public ChartAxisProperties getAxisZProperties() {
         return axisZProperties;
-    }
-
-    public void setAxisZProperties(ChartAxisProperties axisZProperties) {
-        this.axisZProperties = axisZProperties;
     }
 
     public boolean isShowAxisX() {
@@ -111,10 +91,6 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
 
     public boolean isShowAxisZ() {
         return showAxisZ;
-    }
-
-    public void setShowAxisZ(boolean show) {
-        this.showAxisZ = show;
     }
 
     /** Pie rotation in degrees, 0..360. */
@@ -147,32 +123,16 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
         return scaleX;
     }
 
-    public void setScaleX(float scaleX) {
-        this.scaleX = scaleX;
-    }
-
     public float getScaleY() {
         return scaleY;
-    }
-
-    public void setScaleY(float scaleY) {
-        this.scaleY = scaleY;
     }
 
     public float getScaleZ() {
         return scaleZ;
     }
 
-    public void setScaleZ(float scaleZ) {
-        this.scaleZ = scaleZ;
-    }
-
     public int getPerspective() {
         return perspective;
-    }
-
-    public void setPerspective(int perspective) {
-        this.perspective = perspective;
     }
 
     public float getTopMargin() {

@@ -81,48 +81,24 @@ public class ChartGraphProperties {
     }
 
     /** Relative sizes of the bullet parts, ";"-separated ints. */
-    public String getBulletDataSize() {
-        return bulletDataSize;
-    }
-
     public void setBulletDataSize(String bulletDataSize) {
         this.bulletDataSize = bulletDataSize;
-    }
-
-    public ChartFillPattern[] getQualitativeRangesColorList() {
-        return qualitativeRangesColorList;
     }
 
     public void setQualitativeRangesColorList(ChartFillPattern[] patterns) {
         this.qualitativeRangesColorList = patterns;
     }
 
-    public ChartFillPattern[] getComparativeMeasureColorList() {
-        return comparativeMeasureColorList;
-    }
-
     public void setComparativeMeasureColorList(ChartFillPattern[] patterns) {
         this.comparativeMeasureColorList = patterns;
-    }
-
-    public int getQualitativeRangesWidth() {
-        return qualitativeRangesWidth;
     }
 
     public void setQualitativeRangesWidth(int width) {
         this.qualitativeRangesWidth = width;
     }
 
-    public int getComparativeMeasureWidth() {
-        return comparativeMeasureWidth;
-    }
-
     public void setComparativeMeasureWidth(int width) {
         this.comparativeMeasureWidth = width;
-    }
-
-    public int getSpecialFeatureMeasureWidth() {
-        return specialFeatureMeasureWidth;
     }
 
     public void setSpecialFeatureMeasureWidth(int width) {
@@ -149,10 +125,6 @@ public class ChartGraphProperties {
         return contourPen;
     }
 
-    public void setContourPen(ChartPenStyle contourPen) {
-        this.contourPen = contourPen;
-    }
-
     public boolean isVaryColorbyValues() {
         return varyColorbyValues;
     }
@@ -166,48 +138,24 @@ public class ChartGraphProperties {
         return barWidth;
     }
 
-    public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
-    }
-
     public int getValueLabelType() {
         return valueLabelType;
-    }
-
-    public void setValueLabelType(int valueLabelType) {
-        this.valueLabelType = valueLabelType;
     }
 
     public int getLineNodeWidth() {
         return lineNodeWidth;
     }
 
-    public void setLineNodeWidth(int lineNodeWidth) {
-        this.lineNodeWidth = lineNodeWidth;
-    }
-
     public int getLineNodeHeight() {
         return lineNodeHeight;
-    }
-
-    public void setLineNodeHeight(int lineNodeHeight) {
-        this.lineNodeHeight = lineNodeHeight;
     }
 
     public int getLineNodeStyle() {
         return lineNodeStyle;
     }
 
-    public void setLineNodeStyle(int lineNodeStyle) {
-        this.lineNodeStyle = lineNodeStyle;
-    }
-
     public boolean isUseDropline() {
         return useDropline;
-    }
-
-    public void setUseDropline(boolean useDropline) {
-        this.useDropline = useDropline;
     }
 
     /** Direction of the 2D depth offset in degrees. */
@@ -215,33 +163,17 @@ public class ChartGraphProperties {
         return depthDirection;
     }
 
-    public void setDepthDirection(int depthDirection) {
-        this.depthDirection = depthDirection;
-    }
-
     /** Total 2D depth in pixels, shared by the charts of a layer; 0 = flat. */
     public float getDepth() {
         return depth;
-    }
-
-    public void setDepth(float depth) {
-        this.depth = depth;
     }
 
     public int getRadarArrowStyle() {
         return radarArrowStyle;
     }
 
-    public void setRadarArrowStyle(int radarArrowStyle) {
-        this.radarArrowStyle = radarArrowStyle;
-    }
-
     public boolean isRadarIsFill() {
         return radarIsFill;
-    }
-
-    public void setRadarIsFill(boolean radarIsFill) {
-        this.radarIsFill = radarIsFill;
     }
 
     /** Alpha (0 invisible .. 255 opaque) of the radar fill. */
@@ -249,15 +181,7 @@ public class ChartGraphProperties {
         return radarFillTransparence;
     }
 
-    public void setRadarFillTransparence(int radarFillTransparence) {
-        this.radarFillTransparence = radarFillTransparence;
-    }
-
     public float getLineThickness() {
         return lineThickness;
-    }
-
-    public void setLineThickness(float lineThickness) {
-        this.lineThickness = lineThickness;
     }
 }

@@ -25,36 +25,16 @@ public class ChartLabelProperties extends ChartComponentProperties implements Cl
         return icon;
     }
 
-    public void setIcon(ChartIcon icon) {
-        this.icon = icon;
-    }
-
     public ChartTextStyle getTextStyle() {
         return textStyle;
-    }
-
-    public void setTextStyle(ChartTextStyle textStyle) {
-        this.textStyle = textStyle;
     }
 
     public int getIconAlignment() {
         return iconAlignment;
     }
 
-    public void setIconAlignment(int iconAlignment) {
-        this.iconAlignment = iconAlignment;
-    }
-
     public int getIconTextGap() {
         return iconTextGap;
-    }
-
-    public void setIconTextGap(int iconTextGap) {
-        this.iconTextGap = iconTextGap;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {

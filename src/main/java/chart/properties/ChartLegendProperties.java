@@ -45,10 +45,6 @@ public class ChartLegendProperties extends ChartComponentProperties {
         return subPlacement;
     }
 
-    public void setSubPlacement(int subPlacement) {
-        this.subPlacement = subPlacement;
-    }
-
     /**
      * True when the legend places itself (placement NONE becomes EAST) and is kept inside the
      * graph width; false (the default) keeps the bounds given for placement NONE.
@@ -57,25 +53,13 @@ public class ChartLegendProperties extends ChartComponentProperties {
         return autoSize;
     }
 
-    public void setAutoSize(boolean autoSize) {
-        this.autoSize = autoSize;
-    }
-
     /** True when line and node icons take the shape and colours of the graph's line nodes. */
     public boolean getInheritShapeFromNode() {
         return inheritShapeFromNode;
     }
 
-    public void setInheritShapeFromNode(boolean inheritShapeFromNode) {
-        this.inheritShapeFromNode = inheritShapeFromNode;
-    }
-
     public boolean isShowLineForLineChart() {
         return showLineForLineChart;
-    }
-
-    public void setShowLineForLineChart(boolean showLineForLineChart) {
-        this.showLineForLineChart = showLineForLineChart;
     }
 
     /** Icon styles given to the labels in turn, or null to use style 0. */
@@ -83,80 +67,40 @@ public class ChartLegendProperties extends ChartComponentProperties {
         return iconStyleList;
     }
 
-    public void setIconStyleList(int[] iconStyleList) {
-        this.iconStyleList = iconStyleList;
-    }
-
     public ChartLabelProperties getLabelStyle() {
         return labelStyle;
-    }
-
-    public void setLabelStyle(ChartLabelProperties labelStyle) {
-        this.labelStyle = labelStyle;
     }
 
     public boolean isShowTips() {
         return showTips;
     }
 
-    public void setShowTips(boolean showTips) {
-        this.showTips = showTips;
-    }
-
     public float getLabelHSpacing() {
         return labelHSpacing;
-    }
-
-    public void setLabelHSpacing(float labelHSpacing) {
-        this.labelHSpacing = labelHSpacing;
     }
 
     public float getLabelVSpacing() {
         return labelVSpacing;
     }
 
-    public void setLabelVSpacing(float labelVSpacing) {
-        this.labelVSpacing = labelVSpacing;
-    }
-
     public float getLeftMargin() {
         return leftMargin;
-    }
-
-    public void setLeftMargin(float leftMargin) {
-        this.leftMargin = leftMargin;
     }
 
     public float getTopMargin() {
         return topMargin;
     }
 
-    public void setTopMargin(float topMargin) {
-        this.topMargin = topMargin;
-    }
-
     public boolean isReverseLabels() {
         return reverseLabels;
-    }
-
-    public void setReverseLabels(boolean reverseLabels) {
-        this.reverseLabels = reverseLabels;
     }
 
     public int getLabelFilterSource() {
         return labelFilterSource;
     }
 
-    public void setLabelFilterSource(int labelFilterSource) {
-        this.labelFilterSource = labelFilterSource;
-    }
-
     public ChartDataFilter getLegendFilter() {
         return legendFilter;
-    }
-
-    public void setLegendFilter(ChartDataFilter legendFilter) {
-        this.legendFilter = legendFilter;
     }
 
     /** Format of the values shown after the labels, or null for plain numbers. */
@@ -164,32 +108,16 @@ public class ChartLegendProperties extends ChartComponentProperties {
         return valueFormat;
     }
 
-    public void setValueFormat(ChartDataFilter valueFormat) {
-        this.valueFormat = valueFormat;
-    }
-
     /** Format of the percentages shown after the labels, or null for "n%". */
     public ChartDataFilter getPercentFormat() {
         return percentFormat;
-    }
-
-    public void setPercentFormat(ChartDataFilter percentFormat) {
-        this.percentFormat = percentFormat;
     }
 
     public boolean isShowValues() {
         return showValues;
     }
 
-    public void setShowValues(boolean showValues) {
-        this.showValues = showValues;
-    }
-
     public boolean isShowPercent() {
         return showPercent;
-    }
-
-    public void setShowPercent(boolean showPercent) {
-        this.showPercent = showPercent;
     }
 }

@@ -31,48 +31,24 @@ public class ChartNodeProperties {
         return nFillClr;
     }
 
-    public void setNFillClr(Color nFillClr) {
-        this.nFillClr = nFillClr;
-    }
-
     public int getNFillClrTrans() {
         return nFillClrTrans;
     }
 
-    public void setNFillClrTrans(int nFillClrTrans) {
-        this.nFillClrTrans = nFillClrTrans;
-    }
-
-    /** Dash pattern of the border (ChartPenStyle.SOLID, DASH, ...). */
+    /** Dash pattern of the border (0 solid, ChartPenStyle.DASH, ...). */
     public int getBorderStyle() {
         return borderStyle;
-    }
-
-    public void setBorderStyle(int borderStyle) {
-        this.borderStyle = borderStyle;
     }
 
     public float getBorderThickness() {
         return borderThickness;
     }
 
-    public void setBorderThickness(float borderThickness) {
-        this.borderThickness = borderThickness;
-    }
-
     public Color getBorderClr() {
         return borderClr;
     }
 
-    public void setBorderClr(Color borderClr) {
-        this.borderClr = borderClr;
-    }
-
     public int getBorderClrTrans() {
         return borderClrTrans;
-    }
-
-    public void setBorderClrTrans(int borderClrTrans) {
-        this.borderClrTrans = borderClrTrans;
     }
 }

@@ -10,8 +10,4 @@ public class ChartNumericAxisProperties extends ChartAxisProperties {
     public boolean getIsShowPercent() {
         return showPercent;
     }
-
-    public void setIsShowPercent(boolean showPercent) {
-        this.showPercent = showPercent;
-    }
 }

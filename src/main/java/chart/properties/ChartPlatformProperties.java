@@ -17,10 +17,6 @@ public class ChartPlatformProperties extends ChartComponentProperties {
         return antiAliasing;
     }
 
-    public void setAntiAliasing(boolean antiAliasing) {
-        this.antiAliasing = antiAliasing;
-    }
-
     public boolean isShowLegend() {
         return showLegend;
     }
@@ -32,9 +28,5 @@ public class ChartPlatformProperties extends ChartComponentProperties {
     /** Line styles bound to legend label texts (text -> ChartLineStyle), or null for none. */
     public Map getBindedLineStyles() {
         return bindedLineStyles;
-    }
-
-    public void setBindedLineStyles(Map bindedLineStyles) {
-        this.bindedLineStyles = bindedLineStyles;
     }
 }

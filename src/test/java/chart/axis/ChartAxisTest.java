@@ -88,6 +88,9 @@ public class ChartAxisTest {
         assertEquals(100f, axis.getUnit(400), 0);
         assertEquals(1, axis.getAixsLabelStep());
         assertFalse(axis.getAutoOritention(100));
+        // points on the ticks: four names span three units
+        axis.setIsLineUnit(true);
+        assertEquals(400f / 3, axis.getUnit(400), 0.001);
 
         ChartCategoryAxis none = category((String[]) null);
         assertEquals(0, none.getLabels().length);

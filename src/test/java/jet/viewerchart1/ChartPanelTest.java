@@ -144,6 +144,11 @@ public class ChartPanelTest
 		for (int y = 296; y > 200 && !scrolled; y -= 4)
 			scrolled = dragChanges("ChartType=Area 2-D\nScrollChart=true\nScrollLabelCount=2\n" + data, 60, y);
 		assertTrue(scrolled);
+		// With Version set, the pie of the written definition is shown (and tilts), not ChartType's area.
+		ChartDefinition pie = new ChartDefinition("Categories", "Series");
+		pie.addType("Pie 2-D", Arrays.asList(new Object[] { new String[] { "0", "Sales", "Sales" } }), false);
+		assertTrue(dragChanges("Version=7.2.3\nChartDefinition=" + pie.writeToString() + "\nChartType=Area 2-D\n" + data, 200, 150));
+		assertFalse(dragChanges("ChartType=Area 2-D\n" + data, 200, 150));
 	}
 
 	static boolean dragChanges(String chartValue, int x, int y)
