@@ -36,9 +36,6 @@ public class ChartPlatform
         new Color(176, 144, 96), new Color(32, 96, 64), new Color(208, 128, 176)
     };
 
-    /** Share (percent of the graph rectangle) of the scroll strip when the properties set none. */
-    static final float SCROLL_STRIP_PERCENT = 15f;
-
     /** Number of colours of the surface value bands, cool to warm. */
     private static final int SURFACE_COLORS = 8;
 
@@ -101,10 +98,6 @@ public class ChartPlatform
         if (isScrollChart())
         {
             scrollStart = 0;
-            if (paperProperties.getAxisXProperties().getDisplayAreaPercent() <= 0)
-            {
-                paperProperties.getAxisXProperties().setDisplayAreaPercent(SCROLL_STRIP_PERCENT);
-            }
             simplePaper = new Chart2DSimplePaper(this, paper, new ChartCoordinatePaperProperties());
             simplePaper.dupGraphProperties(paperProperties);
             simplePaper.init();

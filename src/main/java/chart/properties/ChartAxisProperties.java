@@ -12,7 +12,7 @@ public class ChartAxisProperties {
     private int positionAxis;
     private ChartTextStyle labelTextStyle = ChartComponentProperties.createTextStyle();
     private boolean showLabelTips = true;
-    private float displayAreaPercent;
+    private float displayAreaPercent = 15;
 
     public int getPositionAxis() {
         return positionAxis;
@@ -33,13 +33,9 @@ public class ChartAxisProperties {
 
     /**
      * Percent (0..100) of the graph area, on the scroll strip's side (bottom, or left for bench
-     * charts), that the legend layout leaves out when a scroll strip is shown. 0 = none.
+     * charts), that the scroll strip takes when it is shown.
      */
     public float getDisplayAreaPercent() {
         return displayAreaPercent;
-    }
-
-    public void setDisplayAreaPercent(float displayAreaPercent) {
-        this.displayAreaPercent = displayAreaPercent;
     }
 }
