@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class Graph2DTest {
 
-    static ChartPlatform platform(String type, Object[][] values) {
+    public static ChartPlatform platform(String type, Object[][] values) {
         return platform(type, values, 0);
     }
 
@@ -53,7 +53,7 @@ public class Graph2DTest {
         return platform;
     }
 
-    static BufferedImage paint(ChartPlatform platform) {
+    public static BufferedImage paint(ChartPlatform platform) {
         BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         platform.paint(g);

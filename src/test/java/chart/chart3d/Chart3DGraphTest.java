@@ -7,20 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import chart.ChartDefinition;
 import chart.ChartPlatform;
+import chart.chart2d.Graph2DTest;
 import chart.data.ChartDataSet;
-import chart.data.ChartDataSetModel;
-import chart.data.ChartDefaultValueMap;
 import chart.graphics.ChartColorPattern;
 
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -33,35 +26,8 @@ public class Chart3DGraphTest {
         Graph3DBarA.class, Graph3DLineA.class, Graph3DAreaSt.class, Graph3DAreaP.class,
         Graph3DAreaA.class, Graph3DSurface.class};
 
-    static ChartPlatform platform(String type, Object[][] values) {
-        ChartDefinition def = new ChartDefinition("Cat", "Ser");
-        def.addType(type, Collections.singletonList(new String[] {"0", "v1", "v1"}), false);
-        List data = new ArrayList();
-        for (int i = 0; i < values.length; i++) {
-            data.add(new ArrayList(Arrays.asList(values[i])));
-        }
-        ChartDataSetModel model = new ChartDataSetModel(new ArrayList(Arrays.asList("a", "b", "c")),
-            new ArrayList(Arrays.asList("s1", "s2")), Collections.singletonList(data),
-            new ChartDefaultValueMap(), def.getChartDataSetInfos(), def.getSeparatingIndex());
-        model.setValuesName(new String[] {"v1"});
-        ChartPlatform platform = new ChartPlatform(def, model);
-        platform.getProperties().setShowLegend(false);
-        platform.setBounds(0, 0, 400, 300);
-        platform.init();
-        platform.locate();
-        return platform;
-    }
-
     /** The first two categories are flat, so the surface shows its band-0 fill unshaded there. */
     static final Object[][] DATA = {{1, 1, 3}, {1, 1, 6}};
-
-    static BufferedImage paint(ChartPlatform platform) {
-        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        platform.paint(g);
-        g.dispose();
-        return image;
-    }
 
     static int count(BufferedImage image, ChartColorPattern fill) {
         int rgb = fill.getColor().getRGB();
@@ -91,8 +57,8 @@ public class Chart3DGraphTest {
     @Test
     public void eachGraphPaintsItsSeriesAndAnswersHover() {
         for (int t = 0; t < TYPES.length; t++) {
-            ChartPlatform platform = platform(TYPES[t], DATA);
-            BufferedImage image = paint(platform);
+            ChartPlatform platform = Graph2DTest.platform(TYPES[t], DATA);
+            BufferedImage image = Graph2DTest.paint(platform);
             Chart3DPaper paper = (Chart3DPaper) platform.getChartCoordinatePaper();
             ChartColorPattern fill = (ChartColorPattern) (t == 8
                 ? platform.getChartFillPatternForSurface(0) : platform.getFillPatternForLegend(1));
@@ -107,8 +73,8 @@ public class Chart3DGraphTest {
 
     @Test
     public void hoverOverBarGivesItsValueAndDrilldown() {
-        ChartPlatform platform = platform("Bar 3-D", DATA);
-        paint(platform);
+        ChartPlatform platform = Graph2DTest.platform("Bar 3-D", DATA);
+        Graph2DTest.paint(platform);
         Chart3DPaper paper = (Chart3DPaper) platform.getChartCoordinatePaper();
         Rectangle r = paper.getItemShapes(0)[1][2].getBounds();
 
@@ -124,7 +90,7 @@ public class Chart3DGraphTest {
 
     @Test
     public void stackedItemsStackEachSignAndPercentDividesByCategorySum() {
-        ChartPlatform platform = platform("Stacked Bar 3-D", new Object[][] {{2, -1, 3}, {4, -2, -1}});
+        ChartPlatform platform = Graph2DTest.platform("Stacked Bar 3-D", new Object[][] {{2, -1, 3}, {4, -2, -1}});
         Chart3DPaper paper = (Chart3DPaper) platform.getChartCoordinatePaper();
         Graph3DBarP graph = new Graph3DBarP((ChartDataSet) paper.model.getChartDataSets().get(0), paper);
         graph.init();

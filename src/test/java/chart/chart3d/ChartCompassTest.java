@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import chart.ChartPlatform;
+import chart.chart2d.Graph2DTest;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -86,8 +87,8 @@ public class ChartCompassTest {
 
     @Test
     public void paperPlacesAxesOnTheWallsAndHitsLabelsGridAndWalls() {
-        ChartPlatform platform = Chart3DGraphTest.platform("Bar 3-D", Chart3DGraphTest.DATA);
-        Chart3DGraphTest.paint(platform);
+        ChartPlatform platform = Graph2DTest.platform("Bar 3-D", Chart3DGraphTest.DATA);
+        Graph2DTest.paint(platform);
         Chart3DPaper paper = (Chart3DPaper) platform.getChartCoordinatePaper();
         Rectangle b = paper.getBounds();
         // side wall at x = 0 and back wall at the far z
