@@ -111,7 +111,7 @@ public class ChartDefinition
 
         // The coordinate is checked and assigned before chartTypes and the maps change, so a
         // rejected type is not listed.
-        prepareCoordinate(chartType, useY2Axis);
+        assignCoordinate(type, useY2Axis);
         // - set type, and nullify the coordinate info.
         if (index == -1)
             chartTypes.add(chartType);
@@ -142,18 +142,26 @@ public class ChartDefinition
 
     private void addTypeWithValues(String type, List values, boolean useY2Axis, int index)
     {
+        // A type already on this axis keeps its place and coordinate: the values it has (none when
+        // it was added without values) are followed by the new ones.
         if (useY2Axis)
         {
             if (this.secondaryDatasets.containsKey(type))
             {
-                ((List) secondaryDatasets.get(type)).addAll(values);
+                if (secondaryDatasets.get(type) != null)
+                    values.addAll(0, (List) secondaryDatasets.get(type));
+                addValuesToExistType2(type, values, useY2Axis);
+                return;
             }
         }
         else
         {
             if (this.primaryDatasets.containsKey(type))
             {
-                ((List) primaryDatasets.get(type)).addAll(values);
+                if (primaryDatasets.get(type) != null)
+                    values.addAll(0, (List) primaryDatasets.get(type));
+                addValuesToExistType2(type, values, useY2Axis);
+                return;
             }
         }
         validatePreviousType();
@@ -236,7 +244,7 @@ public class ChartDefinition
             // Leaving a type of primitive 11 reverses the split. dataSplitSize holds "a;b;c": the
             // first a values are dropped, then the first b, and c is kept. For example, "2;1;3"
             // with 6 values removes 3 values, leaves 3, and becomes "0;0;3".
-            if (effect != 4096 && t == 11 && dataSplitSize != null)
+            if (effect != 4096 && t == 11 && dataSplitSize != null && values != null)
             {
                 String[] cc = dataSplitSize.split( ";" );
                 int c = cc.length;
@@ -946,7 +954,7 @@ public class ChartDefinition
         strList.add("" + secondaryCoordinate);
         strList.add(detail + "");
         if (include2DBullet)
-            strList.add("" + dataSplitSize);
+            strList.add(dataSplitSize);
         String output = "";
         for (int i = 0; i < strList.size() - 1; i++)
         {
@@ -1437,8 +1445,10 @@ public class ChartDefinition
             }
             else
             {
-                // A "^" is written before each secondary type, which starts the secondary section.
-                retValue += DATASET_SEPARATOR;
+                // A "^" is written before the first secondary type, which starts the secondary
+                // section.
+                if (i == primCount)
+                    retValue += DATASET_SEPARATOR;
                 List list = (List) secondaryDatasets.get(dataset);
                 if (list == null)
                     continue;

@@ -82,14 +82,24 @@ public class ChartDefinitionTest
         assertNull(copy.getShowValueGotoDetailFields("Line 2-D", "Other", true));
     }
 
-    /** The only type of an axis may be replaced by one of any coordinate. */
+    /** A second type must fit the coordinate of the only type on its axis; values may be added later. */
     @Test
-    public void soleTypeGivesWayToAnyCoordinate()
+    public void soleTypeKeepsItsCoordinate()
     {
-        ChartDefinition def = new ChartDefinition();
+        final ChartDefinition def = new ChartDefinition();
         def.addType("Bar 2-D", false);
-        def.addType("Bench 2-D", false);
-        assertTrue(def.isBenchCoordinateType());
+        def.addType("Line 2-D", true);
+        assertRejected(new Runnable() { public void run() { def.addType("Bench 2-D", false); } },
+                "incompatible coordinate for this type.");
+        assertFalse(def.isBenchCoordinateType());
+        ChartRenderInfo info = new ChartRenderInfo();
+        def.getCoordinateInfo(info);
+        assertNotNull(info.secLayer);
+
+        def.addType("Bar 2-D", values("A"), false);
+        def.addType("Bar 2-D", values("B"), false);
+        assertEquals(Arrays.asList("Bar 2-D", "Line 2-D"), def.getChartDatasetSequence());
+        assertArrayEquals(new String[] { "A", "B" }, def.getIndexedValueNames());
     }
 
     /** Only a flat bar, bench, line, area, scatter, bubble or stock type may be combined. */
@@ -189,6 +199,11 @@ public class ChartDefinitionTest
         ChartDefinition copy = new ChartDefinition();
         copy.readFromString(def.writeToString());
         assertEquals("0;0;1", copy.getDataSplitSize());
+        ChartDefinition unsplit = new ChartDefinition();
+        unsplit.addType("Bullet 2-D", values("A"), false);
+        copy = new ChartDefinition();
+        copy.readFromString(unsplit.writeToString());
+        assertNull(copy.getDataSplitSize());
 
         def.addValuesToExistType("Bullet 2-D", values("A", "B", "C", "D", "E", "F"), false);
         def.setDataSplitSize("2;1;3");
@@ -197,21 +212,23 @@ public class ChartDefinitionTest
         assertArrayEquals(new String[] { "D", "E", "F" }, def.getIndexedValueNames());
     }
 
-    /** A "^" precedes each Y2 type; the first Y2 section is read back. */
+    /** A "^" starts the Y2 section; the details of every Y2 type are read back. */
     @Test
-    public void firstSecondarySectionIsRead()
+    public void everySecondaryTypeIsRead()
     {
         ChartDefinition def = new ChartDefinition();
         def.addType("Bar 2-D", values("A"), false);
         def.addType("Line 2-D", values("B"), true);
         def.addType("Area 2-D", values("C"), true);
         def.getShowValueGotoDetailFields("Line 2-D", "B", true).add("X");
+        def.getShowValueGotoDetailFields("Area 2-D", "C", true).add("Y");
         String details = def.toShowValuesGotoDetailFieldsString();
-        assertEquals("BAR 2-D@A=;^LINE 2-D@B=X,;^AREA 2-D@C=;", details);
+        assertEquals("BAR 2-D@A=;^LINE 2-D@B=X,;AREA 2-D@C=Y,;", details);
         ChartDefinition copy = new ChartDefinition();
         copy.readFromString(def.writeToString());
         copy.loadFromShowValuesGotoDetailFieldsString(details);
         assertEquals(Arrays.asList("X"), copy.getShowValueGotoDetailFields("Line 2-D", "B", true));
+        assertEquals(Arrays.asList("Y"), copy.getShowValueGotoDetailFields("Area 2-D", "C", true));
     }
 
     /** Broken goto-detail text clears both tables. */

@@ -161,7 +161,7 @@ public class ChartDataSetModel {
 			for (int i = 0; i < seriesLabels.length; i++) {
 				seriesNames.add(seriesLabels[i]);
 			}
-			seriesTotal = tempCategories.length;
+			seriesTotal = seriesLabels.length;
 		} else {
 
 			seriesNames.add("");
