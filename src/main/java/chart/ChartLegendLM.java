@@ -461,7 +461,8 @@ public class ChartLegendLM {
 			float paperWidth = ((float)platform.getGraphisRect().getWidth());
 			if (legendX + legendWidth > paperWidth) {
 				legendX = (int)(paperWidth-legendWidth);
-				legend.setBounds(legendX, legendY, legendWidth, legendHeight);
+				// legendX and legendY are relative to the graph rectangle, as in placeLegend.
+				legend.setBounds(legendX + platform.getGraphisRect().x, legendY + platform.getGraphisRect().y, legendWidth, legendHeight);
 			}else{
 				legend.setSize(legendWidth, legendHeight);
 			}
@@ -553,7 +554,7 @@ public class ChartLegendLM {
 				}
 				// In reverse order, label i+1 is drawn just before label i, so that neighbour is
 				// the one turned into "...".
-				if (labelY + labelHeight + labelVSpace > legendHeight && (labels.length - i) / maxLabelNumsHor > 0) {
+				if (labelY + labelHeight + labelVSpace > legendHeight && (labels.length - i - 1) / maxLabelNumsHor > 0) {
 					labelY = legendHeight + 1000;
 					if (i != labels.length - 1) {
 						labels[i + 1].setText("...");

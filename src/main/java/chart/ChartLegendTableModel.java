@@ -210,16 +210,16 @@ public class ChartLegendTableModel {
         		}
         		totalValue = totalValue+ setValues[i];
         	}
-            // avoid dividing by zero
-            if(totalValue == 0){
-            	totalValue = 1;
-            }
+            // avoid dividing by zero, and keep the total that the total label shows
+            float divisor = totalValue == 0 ? 1 : totalValue;
             for (int i = 0; i < labelCount; i++) {
-            	percentValues[i] = setValues[i] / totalValue;         	
+            	percentValues[i] = setValues[i] / divisor;         	
             }
         }
 
         Vector lineChartSizeInfo = platform.getChartCoordinatePaper().getLineChartSizeInfo();
+        // Counts the line series labels so far, so each one takes the next line style.
+        int iconStyleIndex = 0;
 
         for (int i = 0; i < labelCount; i++) {
             icons[i] = (ChartIcon)((ChartIcon)properties.getLabelStyle().getIcon()).clone();
@@ -283,7 +283,6 @@ public class ChartLegendTableModel {
             	ChartLineStyle[] iconStyles = legend.getChartPlatform().getChartCoordinatePaper().getProperties().getGraphProperties().getLineStyles();
             	Map bindedMap = legend.getChartPlatform().getProperties().getBindedLineStyles();
             	icons[i].setIsLineIcon(false);
-            	int iconStyleIndex = 0;
 	    	    for(int part = 0; part < lineChartSizeInfo.size(); part++) {
 	    	        int[] item = new int[2];
 	    	        item = (int[])lineChartSizeInfo.get(part);	  

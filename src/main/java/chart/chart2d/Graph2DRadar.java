@@ -98,12 +98,10 @@ public class Graph2DRadar extends Chart2DObject {
 		// In percent mode a single group divides by the total absolute sum. Otherwise the sums are
 		// kept per category.
 		if (((ChartNumericAxisProperties) layer.axisY.getProperties())
-				.getIsShowPercent()) {
-			if (oneGroup) {
-				axisValueSum = new float[1];
-				axisValueSum[0] = (float) ((Chart1DDataSet) dataset)
-						.getAbsoluteValueSum();
-			}
+				.getIsShowPercent() && oneGroup) {
+			axisValueSum = new float[1];
+			axisValueSum[0] = (float) ((Chart1DDataSet) dataset)
+					.getAbsoluteValueSum();
 		} else {
 			axisValueSum = new float[d];
 			for (int k = 0; k < d; k++) {
@@ -168,7 +166,7 @@ public class Graph2DRadar extends Chart2DObject {
 							.getProperties()).getIsShowPercent())
 						cal[i] += Math.abs(values[i][j]);
 					else
-						cal[i] += Math.abs(values[i][j] * axisValueSum[i]);
+						cal[i] += Math.abs(values[i][j] * axisValueSum[0]);
 				}
 				// A zero total becomes 1, so cal never holds zero.
 				if (cal[i] == 0)

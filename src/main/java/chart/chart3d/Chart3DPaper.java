@@ -1296,7 +1296,7 @@ class Chart3DPaper extends ChartCoordinatePaper {
         }
 
         // 网格线
-        if (this.gridX != null && this.selectedSeriesIndex != -1 &&
+        if (this.gridX != null && this.selectedSeriesIndex == -1 &&
             this.gridX.getStatus() == 1) {
             ChartGraphicsUtil.drawSelectedShape(g, this.axes.getGridXAreaPath());
             return;
