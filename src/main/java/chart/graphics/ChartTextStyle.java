@@ -166,9 +166,9 @@ public class ChartTextStyle implements Cloneable {
 			transform = new AffineTransform();
 			frc = new FontRenderContext(transform, true, true);
 		} else {
-			// getTransform returns a copy, so the scale, shear and rotate steps below never change
-			// the caller's render context.
-			transform = frc.getTransform();
+			// The device transform of frc is already on the graphics context that drawText
+			// transforms, so the glyph transform starts from identity.
+			transform = new AffineTransform();
 		}
 
 		LineMetrics lm = font.getLineMetrics(s, frc);
@@ -178,6 +178,8 @@ public class ChartTextStyle implements Cloneable {
 		TextLayout tl = new TextLayout(s, font, frc); 
 		float dx = tl.getVisibleAdvance();		
 		
+		// A shadow is offset by the underline thickness, with or without an underline.
+		underlineThickness = lm.getUnderlineThickness();
 		if(underline != NONE) computeUnderline(lm, dx);
 		if(strikethrough != NONE) computeStrikethrough(lm, dx);
 
@@ -185,15 +187,14 @@ public class ChartTextStyle implements Cloneable {
 		if(isSuperscript()) y = -1;
 		if(isSubscript()) y = 1;
 		// Superscript and subscript draw at two thirds size, shifted half an ascent up or down.
-		// The translate follows the scale, so its offsets are in scaled units. For dx = 30, tx =
-		// 5, which moves the text 5 * 2/3 ≈ 3.3 device units and centres the 20-unit-wide result
-		// over the original width.
+		// The translate comes before the scale, so its offsets are in unscaled units. For dx =
+		// 30, tx = 5, which centres the 20-unit-wide result over the original width.
 		if(y != 0) {
 			float ascent = lm.getAscent() / 2f;
 			float f = 2f/3f;
 			float tx = dx * (1f-f) / 2f;
-			transform.scale(f,f);
 			transform.translate(tx,y*ascent);
+			transform.scale(f,f);
 		}
 
 		// The order matters. Because of how these calls concatenate, glyph points are rotated
@@ -561,7 +562,8 @@ public class ChartTextStyle implements Cloneable {
 			y += dy;
 			g.translate(0, y);
 			Shape lineShape = ((TextLayout)lineLayouts.get(i)).getOutline(null);
-			if(fillPattern != null) fillPattern.fill(g, lineShape);
+			// The paint set by paintWithPaint: the fill's, or grey for a drop shadow.
+			g.fill(lineShape);
 			g.translate(0, -y);
 		}
 	}
@@ -800,8 +802,10 @@ public class ChartTextStyle implements Cloneable {
 		if(fillPattern != null) fp = (ChartFillPattern)fillPattern.clone();
 		// The pen and fill are cloned so the copies do not share mutable state. The layout and
 		// bounds are not copied and are rebuilt on first use. The pen must be non-null.
-		return new ChartTextStyle(fontName,fontSize,fontStyle,(ChartPenStyle)penStyle.clone(),fp,
+		ChartTextStyle copy = new ChartTextStyle(fontName,fontSize,fontStyle,(ChartPenStyle)penStyle.clone(),fp,
 								  underline,strikethrough,rotation,shearing,attributes,wordWrap);
+		copy.wordWrapWidth = wordWrapWidth;
+		return copy;
 	}
 	/** Sets the text color. */
 	public void setForeground(Color color) {

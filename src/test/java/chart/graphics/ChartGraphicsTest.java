@@ -2,10 +2,12 @@ package chart.graphics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import chart.ChartComponent;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
@@ -100,6 +102,39 @@ public class ChartGraphicsTest {
 		parent.paintBorder(g);
 		assertEquals(4 * 29, count(img, 0x000000));
 	}
+	@Test
+	public void textShadowShowsOnScaledContextsAndCopiesKeepTheWrap() {
+		ChartTextStyle style = new ChartTextStyle("SansSerif", 30, Font.BOLD);
+		style.setForeground(Color.black);
+		style.toggleShadowed();
+		BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		style.drawText(img.createGraphics(), "WWW", 10, 60);
+		assertTrue(count(img, 0x808080) > 20); // the grey copy shows beside the glyphs
+
+		// a scaled context draws the text at its scale once: two widths, not four
+		ChartTextStyle plain = new ChartTextStyle("SansSerif", 10, Font.PLAIN);
+		plain.setForeground(Color.white);
+		img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.scale(2, 2);
+		plain.drawText(g, "WWW", 5, 20);
+		int left = img.getWidth(), right = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if ((img.getRGB(x, y) & 0xFFFFFF) != 0) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		assertEquals(2, (right - left + 1) / plain.getDimension("WWW").getWidth(), 0.3);
+
+		ChartTextStyle wrapped = new ChartTextStyle();
+		wrapped.setWordWrap(40);
+		String text = "one two three four";
+		double height = wrapped.getDimension(text).getHeight();
+		assertTrue(height > 2 * new ChartTextStyle().getDimension(text).getHeight());
+		assertEquals(height, ((ChartTextStyle) wrapped.clone()).getDimension(text).getHeight(), 0.01);
+	}
+
 	@Test
 	public void lineIconDrawsItsLineAndMarksOnlyANode() {
 		ChartIcon icon = new ChartIcon();
