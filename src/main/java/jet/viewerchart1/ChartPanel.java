@@ -555,9 +555,8 @@ public class ChartPanel extends JPanel
 						String filePath = (String) drilldownMap.get(key);
 						if(filePath != null)
 						{
-							filePath = escapeFileName(filePath);
-							// A mapped file name is escaped like the prefix one and resolved
-							// against the document base too.
+							// A mapped link is used as it is: a full URL, or a path resolved
+							// against the document base.
 							url = new URL(base, filePath);
 						}
 						else

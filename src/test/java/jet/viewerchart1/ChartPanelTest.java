@@ -101,12 +101,12 @@ public class ChartPanelTest
 		applet.mouseMoved(event(applet, MouseEvent.MOUSE_MOVED, new Point(1, 1)));
 		assertFalse(Arrays.equals(pixels(withTip), pixels(paint(applet))));
 
-		// A map entry for the item's key opens its own file; a link pattern wins over both.
+		// A map entry for the item's key opens its own link; a link pattern wins over both.
 		String key = shown.substring("file:/doc/sales_".length(), shown.indexOf(".html"));
 		host = new Host(AREA, "DrilldownPrefix", "sales");
-		host.parameters.put("DrillDownMap", "Other^other.html^" + key + "^" + key + "/page.html");
+		host.parameters.put("DrillDownMap", "Other^other.html^" + key + "^http://localhost/" + key + ".html");
 		host.click(host.start(), item);
-		assertEquals("file:/doc/" + key + "-page.html _self", host.shown.get(0));
+		assertEquals("http://localhost/" + key + ".html _self", host.shown.get(0));
 		host = new Host(AREA + "DrilldownLink=http://localhost/d?o=@OUTER&i=@INNER", "DrilldownPrefix", "sales");
 		host.click(host.start(), item);
 		assertEquals("http://localhost/d?o=" + key.replace('_', '&') .replaceFirst("&", "&i=") + " _self", host.shown.get(0));
