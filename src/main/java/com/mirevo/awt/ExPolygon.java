@@ -62,9 +62,10 @@ public class ExPolygon implements Cloneable {
     ExPolygon copy = new ExPolygon();
     // duplicate points
     int newpos = npoints;
-    // The copy's arrays are sized to npoints exactly, and children are copied deeply.
-    copy.xpoints = new double[newpos];
-    copy.ypoints = new double[newpos];
+    // The copy's arrays are sized to npoints, at least 4 as in a new polygon, and children are
+    // copied deeply.
+    copy.xpoints = new double[Math.max(newpos, 4)];
+    copy.ypoints = new double[Math.max(newpos, 4)];
     System.arraycopy(xpoints, 0, copy.xpoints, 0, newpos);
     System.arraycopy(ypoints, 0, copy.ypoints, 0, newpos);
     copy.npoints = newpos;
@@ -146,8 +147,8 @@ public class ExPolygon implements Cloneable {
         return;
       }
       if (ypoints[npoints - 2] == ypoints[npoints - 1] && y == ypoints[npoints - 1]) {
-        if (compareWithTolerance(ypoints[npoints - 2], ypoints[npoints - 1]) ==
-            compareWithTolerance(ypoints[npoints - 1], y)) {
+        if (compareWithTolerance(xpoints[npoints - 2], xpoints[npoints - 1]) ==
+            compareWithTolerance(xpoints[npoints - 1], x)) {
 
           xpoints[npoints - 1] = x;
           ypoints[npoints - 1] = y;
@@ -222,13 +223,14 @@ public class ExPolygon implements Cloneable {
     double[] yps = ypoints;
 
     // Walking backwards means the shift after a removal leaves unvisited indices intact. Only runs
-    // sharing x or y exactly count; slanted collinear points stay.
+    // sharing x or y exactly and going on in one direction count; slanted collinear points and
+    // spikes that double back stay.
     for (int i = npoints - 3; i >= 0; i--) {
       // check for 3 continuous and collinear points
       if ((xps[i] == xps[i + 1] && xps[i + 1] == xps[i + 2] &&
-              compareWithTolerance(xps[i], xps[i + 1]) == compareWithTolerance(xps[i + 1], xps[i + 2])) ||
+              compareWithTolerance(yps[i], yps[i + 1]) == compareWithTolerance(yps[i + 1], yps[i + 2])) ||
               (yps[i] == yps[i + 1] && yps[i + 1] == yps[i + 2] &&
-              compareWithTolerance(yps[i], yps[i + 1]) == compareWithTolerance(yps[i + 1], yps[i + 2]))) {
+              compareWithTolerance(xps[i], xps[i + 1]) == compareWithTolerance(xps[i + 1], xps[i + 2]))) {
 
         // remove the middle point
         System.arraycopy(xpoints, i + 2, xpoints, i + 1, npoints - i - 2);
@@ -1200,8 +1202,8 @@ public class ExPolygon implements Cloneable {
       y1 = y2;
     }
     double tailx = xpoints[0], taily = ypoints[0];
-    // An open path is closed by a last line back to the first point.
-    if (x1 != tailx || y1 != taily) {
+    // With autoClose, an open path is closed by a last line back to the first point.
+    if (autoClose && (x1 != tailx || y1 != taily)) {
       drawLine(g, offx + x1, offy + y1, offx + tailx, offy + taily);
     }
   }
@@ -1587,8 +1589,7 @@ public class ExPolygon implements Cloneable {
   }
 
   public static ExPolygon read(String name) {
-    try {
-      DataInputStream in = new DataInputStream(new FileInputStream(name));
+    try (DataInputStream in = new DataInputStream(new FileInputStream(name))) {
       String line = null;
       ExPolygon geom = new ExPolygon();
       while ((line = in.readLine()) != null) {
@@ -1608,7 +1609,6 @@ public class ExPolygon implements Cloneable {
         // Indentation is not read back; add rebuilds the nesting from containment.
         geom.add(child);
       }
-      in.close();
       return geom;
     } catch (IOException ex) {
       ex.printStackTrace();
