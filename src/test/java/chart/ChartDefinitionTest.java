@@ -42,7 +42,7 @@ public class ChartDefinitionTest
         }
     }
 
-    /** PLAN job 11: a combination chart, its coordinates and its string forms. */
+    /** A combination chart, its coordinates and its string forms. */
     @Test
     public void combinationChartRoundTrips()
     {

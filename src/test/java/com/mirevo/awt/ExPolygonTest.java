@@ -52,7 +52,7 @@ public class ExPolygonTest
                 img.getRGB(50, 50) & 0xFFFFFF };
     }
 
-    /** PLAN job 13: nesting follows containment whatever the order of adding; unfold cuts the hole. */
+    /** Nesting follows containment whatever the order of adding; unfold cuts the hole. */
     @Test
     public void unfoldCutsHolesOut()
     {
