@@ -61,14 +61,13 @@ public class ExPolygon implements Cloneable {
   public ExPolygon dup() {
     ExPolygon copy = new ExPolygon();
     // duplicate points
-    int newpos = npoints;
     // The copy's arrays are sized to npoints, at least 4 as in a new polygon, and children are
     // copied deeply.
-    copy.xpoints = new double[Math.max(newpos, 4)];
-    copy.ypoints = new double[Math.max(newpos, 4)];
-    System.arraycopy(xpoints, 0, copy.xpoints, 0, newpos);
-    System.arraycopy(ypoints, 0, copy.ypoints, 0, newpos);
-    copy.npoints = newpos;
+    copy.xpoints = new double[Math.max(npoints, 4)];
+    copy.ypoints = new double[Math.max(npoints, 4)];
+    System.arraycopy(xpoints, 0, copy.xpoints, 0, npoints);
+    System.arraycopy(ypoints, 0, copy.ypoints, 0, npoints);
+    copy.npoints = npoints;
     copy.roundDir = roundDir;
     // duplicate bounds
     if (bounds != null) {
@@ -386,54 +385,53 @@ public class ExPolygon implements Cloneable {
     reshape(findCrossings(cut, 8, type)[0]);
 
     // crossings with slots for cross order, segment order and touch count
-    double[][] explorer = findCrossings(cut, 11, type);
+    double[][] crossings = findCrossings(cut, 11, type);
     // Crossings are found again because reshape renumbers the segments. Slot 8 gets the order
     // along the cut, slot 9 the order along the path, and slot 10 counts how often a piece used
     // the crossing.
-    int len = explorer.length;
+    int len = crossings.length;
     // set cross order
-    double[][] decreasingers = new double[len][];
+    double[][] byCutOrder = new double[len][];
     for (int i = 0; i < len; i++) {
       // Both arrays hold the same crossing rows, so slots written through one are seen through the
       // other.
-      decreasingers[i] = explorer[i];
-      decreasingers[i][8] = i;
+      byCutOrder[i] = crossings[i];
+      byCutOrder[i][8] = i;
     }
-    double[][] increasingers = new double[len][];
+    double[][] byPathOrder = new double[len][];
     for (int i = 0; i < len; i++) {
-      increasingers[i] = explorer[i];
+      byPathOrder[i] = crossings[i];
     }
     // sort on segment number
-    sortCrossings(increasingers, 6);
+    sortCrossings(byPathOrder, 6);
     // mark segment order
     for (int i = 0; i < len; i++) {
       // With the path starting at the first crossing, slot 9 + 1 is the next crossing along the
       // path. The path between a crossing and that one lies on one side of the cut.
-      increasingers[i][9] = i;
+      byPathOrder[i][9] = i;
     }
 
-    return collectPieces(type, decreasingers, increasingers, len);
+    return collectPieces(type, byCutOrder, byPathOrder, len);
   }
 
-  private ExPolygon[] collectPieces(int type, double[][] decreasingers, double[][] increasingers, int len) {
+  private ExPolygon[] collectPieces(int type, double[][] byCutOrder, double[][] byPathOrder, int len) {
     Vector /* of ExPolygons */ pieces = new Vector();
     // crossings of the current piece
     Vector curSegs = new Vector();
     if (type == UPWARDS) {
       // right region
       for (int i = 0; i < len; i++) {
-        double[] cur = decreasingers[i];
+        double[] cross1 = byCutOrder[i];
         // A crossing already used as either end of a piece starts no new piece.
-        if ((int) cur[10] != 0) {
+        if ((int) cross1[10] != 0) {
           // already used by a piece
           continue;
         }
         curSegs.setSize(0);
         // build this piece
-        double[] cross1 = cur;
         // cross2 is the crossing reached next along the path; a span leaving the cut at cross1
         // comes back at cross2.
-        double[] cross2 = increasingers[(int) cross1[9] + 1];
+        double[] cross2 = byPathOrder[(int) cross1[9] + 1];
         cross1[10]++;
         cross2[10]++;
         curSegs.addElement(cross1);
@@ -447,8 +445,8 @@ public class ExPolygon implements Cloneable {
         if (len2 >= 2) {
           // collect the inner spans between cross1 and cross2
           for (int j = end - 1;;) {
-            double[] cross = decreasingers[j];
-            double[] inc = increasingers[(int) cross[9] + 1];
+            double[] cross = byCutOrder[j];
+            double[] inc = byPathOrder[(int) cross[9] + 1];
             int midIndex = (int) inc[8];
             // mid segments
             curSegs.addElement(cross);
@@ -472,15 +470,14 @@ public class ExPolygon implements Cloneable {
     } else {
       // left region
       for (int i = len - 1; i >= 0; i--) {
-        double[] cur = decreasingers[i];
-        if ((int) cur[10] != 0) {
+        double[] cross1 = byCutOrder[i];
+        if ((int) cross1[10] != 0) {
           // already used by a piece
           continue;
         }
         curSegs.setSize(0);
         // build this piece
-        double[] cross1 = cur;
-        double[] cross2 = increasingers[(int) cross1[9] + 1];
+        double[] cross2 = byPathOrder[(int) cross1[9] + 1];
         int start = (int) cross1[8];
         int end = (int) cross2[8];
         int len2 = start - end;
@@ -489,8 +486,8 @@ public class ExPolygon implements Cloneable {
         if (len2 >= 2) {
           // collect the inner spans between cross2 and cross1
           for (int j = end + 1;;) {
-            double[] cross = decreasingers[j];
-            double[] inc = increasingers[(int) cross[9] + 1];
+            double[] cross = byCutOrder[j];
+            double[] inc = byPathOrder[(int) cross[9] + 1];
             int midIndex = (int) inc[8];
             // mid segments
             curSegs.addElement(cross);
@@ -537,29 +534,29 @@ public class ExPolygon implements Cloneable {
 
     double[] cross1, cross2;
     // Rows come in pairs: the path leaves the cut at the first of a pair and reaches it again at
-    // the second. Each pair adds cross1, the path points up to segment h's start, and cross2.
+    // the second. Each pair adds cross1, the path points up to segment returnSeg's start, and cross2.
     for (int i = 0; i < len; i += 2) {
       cross1 = crossArray[i];
 
-      int k = (int) cross1[6];
+      int leaveSeg = (int) cross1[6];
       double x = cross1[4], y = cross1[5];
       // add cross1
       piece.addPoint(x, y);
-      // add the k'th segment's p2
-      if (cross1[4] != xpoints[k + 1] || cross1[5] != ypoints[k + 1]) {
+      // add the leaveSeg'th segment's p2
+      if (cross1[4] != xpoints[leaveSeg + 1] || cross1[5] != ypoints[leaveSeg + 1]) {
         // Skipped when the crossing already is the segment's end point.
-        piece.addPoint(xpoints[k + 1], ypoints[k + 1]);
+        piece.addPoint(xpoints[leaveSeg + 1], ypoints[leaveSeg + 1]);
       }
       cross2 = crossArray[i + 1];
 
-      // add intermediate points from seg k+1 to h.
-      int h = (int) cross2[6];
-      for (int j = k + 2; j <= h; j++) {
+      // add intermediate points from seg leaveSeg+1 to returnSeg.
+      int returnSeg = (int) cross2[6];
+      for (int j = leaveSeg + 2; j <= returnSeg; j++) {
         piece.addPoint(xpoints[j], ypoints[j]);
       }
 
-      // add cross2 unless it is p1 of span h
-      if (cross2[4] != xpoints[h] || cross2[5] != ypoints[h]) {
+      // add cross2 unless it is p1 of span returnSeg
+      if (cross2[4] != xpoints[returnSeg] || cross2[5] != ypoints[returnSeg]) {
         piece.addPoint(cross2[4], cross2[5]);
       }
     }
@@ -590,12 +587,12 @@ public class ExPolygon implements Cloneable {
     }
 
     // match the crossings with the segments of the out polygon
-    int holeNum = 0;
+    int matchedCount = 0;
     for (int j = outter.npoints - 2; j >= 0; j--) {
       double x1 = outter.xpoints[j], y1 = outter.ypoints[j],
               x2 = outter.xpoints[j + 1], y2 = outter.ypoints[j + 1];
-      // holeNum ends the search once every crossing is matched.
-      for (int i = 0; i < len && holeNum < len; i++) {
+      // matchedCount ends the search once every crossing is matched.
+      for (int i = 0; i < len && matchedCount < len; i++) {
         double[] crossing = crossings[i];
         if (!(crossing[8] >= 0)) {
           double x = crossing[4], y = crossing[5];
@@ -606,7 +603,7 @@ public class ExPolygon implements Cloneable {
             // x is in [x1, x2)
             (y1 == y2 && y1 == y && x1 <= x && x < x2)) {
             crossing[8] = j;
-            holeNum++;
+            matchedCount++;
           }
         }
       }
@@ -617,7 +614,6 @@ public class ExPolygon implements Cloneable {
     double[] xpoints = new double[(outter.npoints + hole.npoints) * 2];
     double[] ypoints = new double[(outter.npoints + hole.npoints) * 2];
     int counter;
-    counter = 0;
 
     int n = len - 2;
     ExPolygon[] results = null;
@@ -759,7 +755,7 @@ public class ExPolygon implements Cloneable {
               if (in.children != null) {
                 Vector grandgrandChildren = in.children;
                 for (int i = 0; i < grandgrandChildren.size(); i++) {
-                  children.addElement((ExPolygon) grandgrandChildren.elementAt(i));
+                  children.addElement(grandgrandChildren.elementAt(i));
                 }
               }
               ExPolygon[] pieces = cutHoles(curChild, in);
@@ -773,8 +769,7 @@ public class ExPolygon implements Cloneable {
               if (curChild.children == null) {
                 curChild.children = new Vector();
               }
-              ExPolygon lowDown = in;
-              curChild.children.addElement(lowDown);
+              curChild.children.addElement(in);
             }
             // remove the moved hole
             grandChildren.removeElementAt(c);
@@ -844,7 +839,6 @@ public class ExPolygon implements Cloneable {
     double seg2X = crossing[2], seg2Y = crossing[3];
     double juncX = crossing[4], juncY = crossing[5];
     int segnum = (int) Math.round(crossing[6]);
-    int preCrossDir = (int) Math.round(crossing[7]);
     int round = getRoundDir();
     boolean preCrossMid = (juncX == seg1X && juncY == seg1Y);
     boolean postCrossMid = (juncX == seg2X && juncY == seg2Y);
@@ -951,9 +945,9 @@ public class ExPolygon implements Cloneable {
   /**
    * Determine which one of 2 polygons encloses the other along the x axes.
    */
-  public static int compare(ExPolygon lowUp, ExPolygon curUp) {
+  public static int compare(ExPolygon first, ExPolygon second) {
     // find the common region of the 2 bounds
-    Rect2D bounds = lowUp.getBounds().intersection(curUp.getBounds());
+    Rect2D bounds = first.getBounds().intersection(second.getBounds());
     // Polygons whose bounds do not overlap with positive area cannot enclose each other.
     if (bounds.width <= 0 || bounds.height <= 0) {
       return 0;
@@ -962,12 +956,12 @@ public class ExPolygon implements Cloneable {
     // Both polygons are cut at the top of the common region.
     double optY = bounds.y;
 
-    double[][] crossings1 = lowUp.findCrossings(optY, 9, DOWNWARDS);
-    double[][] crossings2 = curUp.findCrossings(optY, 9, DOWNWARDS);
+    double[][] crossings1 = first.findCrossings(optY, 9, DOWNWARDS);
+    double[][] crossings2 = second.findCrossings(optY, 9, DOWNWARDS);
     int len1 = crossings1.length, len2 = crossings2.length;
     // mark which polygon each crossing belongs to
     for (int i = 0; i < len1; i++) {
-      // Slot 8 tags each crossing with its owner: 1 for lowUp, 2 for curUp.
+      // Slot 8 tags each crossing with its owner: 1 for first, 2 for second.
       crossings1[i][8] = 1;
     }
     for (int i = 0; i < len2; i++) {
@@ -993,7 +987,7 @@ public class ExPolygon implements Cloneable {
     if (j % 2 == 0) {
       return 0;
     }
-    // Yields 1 when lowUp encloses and -1 when curUp does. For tags 1,2,2,1, j is 1 and the result
+    // Yields 1 when first encloses and -1 when second does. For tags 1,2,2,1, j is 1 and the result
     // is compare(2, 1) = 1.
     return compareWithTolerance(crossings[j][8], firstType);
   }
@@ -1085,12 +1079,12 @@ public class ExPolygon implements Cloneable {
    * Stooge sort of the crossings in [left, right].
    */
   public static final void sort(double[][] crossings, int left,
-          int right, int connect) {
+          int right, int type) {
 
     // Stooge sort: order the two ends, then sort the first two thirds, the last two thirds and the
     // first two thirds again. For 5 rows third is 1, giving ranges [0,3], [1,4], [0,3]. It takes
     // about n^2.7 comparisons.
-    if (compareSegments(crossings[left], crossings[right], connect) > 0) {
+    if (compareSegments(crossings[left], crossings[right], type) > 0) {
       double[] t = crossings[left];
       crossings[left] = crossings[right];
       crossings[right] = t;
@@ -1100,11 +1094,11 @@ public class ExPolygon implements Cloneable {
       return;
     }
 
-    int third = (int) ((right - left + 1) / 3);
+    int third = (right - left + 1) / 3;
 
-    sort(crossings, left, (right - third), connect);
-    sort(crossings, (left + third), right, connect);
-    sort(crossings, left, (right - third), connect);
+    sort(crossings, left, (right - third), type);
+    sort(crossings, (left + third), right, type);
+    sort(crossings, left, (right - third), type);
   }
 
   private static final int compareValues(double v1, double v2) {
@@ -1131,7 +1125,7 @@ public class ExPolygon implements Cloneable {
     if (children != null) {
       // fill in depth order
       for (int i = children.size() - 1; i >= 0; i--) {
-        ExPolygon child = (ExPolygon) childAt(i);
+        ExPolygon child = childAt(i);
         child.fill(graphics, offx, offy);
       }
     }
@@ -1181,7 +1175,7 @@ public class ExPolygon implements Cloneable {
     if (children != null) {
       // draw in depth order
       for (int i = children.size() - 1; i >= 0; i--) {
-        ExPolygon child = (ExPolygon) childAt(i);
+        ExPolygon child = childAt(i);
         child.draw(graphics, offx, offy, autoClose);
       }
     }
@@ -1193,7 +1187,6 @@ public class ExPolygon implements Cloneable {
     }
     double x1 = xpoints[0];
     double y1 = ypoints[0];
-    double startx = x1, starty = y1;
     for (int i = 1; i < npoints; i++) {
       double x2 = xpoints[i];
       double y2 = ypoints[i];
@@ -1527,7 +1520,7 @@ public class ExPolygon implements Cloneable {
 
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
-        ExPolygon child = (ExPolygon) childAt(i);
+        ExPolygon child = childAt(i);
         child.dump(depth + 1);
       }
     }
@@ -1547,7 +1540,7 @@ public class ExPolygon implements Cloneable {
     }
     // fill in depth order
     for (int i = 0; i < children.size(); i++) {
-      ExPolygon child = (ExPolygon) childAt(i);
+      ExPolygon child = childAt(i);
       child.drawLayer(graphics, offx, offy, layer + 1);
     }
   }
@@ -1582,7 +1575,7 @@ public class ExPolygon implements Cloneable {
       return;
     }
     for (int k = 0; k < children.size(); k++) {
-      ExPolygon child = (ExPolygon) childAt(k);
+      ExPolygon child = childAt(k);
       child.writeTo(ps, depth + 1);
     }
 
