@@ -23,8 +23,8 @@ import java.util.Vector;
  */
 public class ChartTextStyle implements Cloneable {
 
-	// gap pattern
-	private static final ChartColorPattern gapPattern = new ChartColorPattern(new Color(0x80, 0x80, 0x80));
+	// shadow pattern
+	private static final ChartColorPattern shadowPattern = new ChartColorPattern(new Color(0x80, 0x80, 0x80));
 	
 	// rotation constants
 	public static final int ROT_LEFT = 0;
@@ -183,18 +183,18 @@ public class ChartTextStyle implements Cloneable {
 		if(underline != NONE) computeUnderline(lm, dx);
 		if(strikethrough != NONE) computeStrikethrough(lm, dx);
 
-		float y = 0f;
-		if(isSuperscript()) y = -1;
-		if(isSubscript()) y = 1;
+		float shiftSign = 0f;
+		if(isSuperscript()) shiftSign = -1;
+		if(isSubscript()) shiftSign = 1;
 		// Superscript and subscript draw at two thirds size, shifted half an ascent up or down.
 		// The translate comes before the scale, so its offsets are in unscaled units. For dx =
 		// 30, tx = 5, which centres the 20-unit-wide result over the original width.
-		if(y != 0) {
-			float ascent = lm.getAscent() / 2f;
-			float f = 2f/3f;
-			float tx = dx * (1f-f) / 2f;
-			transform.translate(tx,y*ascent);
-			transform.scale(f,f);
+		if(shiftSign != 0) {
+			float halfAscent = lm.getAscent() / 2f;
+			float scale = 2f/3f;
+			float tx = dx * (1f-scale) / 2f;
+			transform.translate(tx,shiftSign*halfAscent);
+			transform.scale(scale,scale);
 		}
 
 		// The order matters. Because of how these calls concatenate, glyph points are rotated
@@ -232,17 +232,17 @@ public class ChartTextStyle implements Cloneable {
 		if(layout == null || s == null) return new Rectangle2D.Float();
 		if(wordWrap && wordWrapWidth >=0) {
 			bounds = ((TextLayout) lineLayouts.get(0)).getBounds();
-			double w0 = bounds.getWidth();
+			double maxWidth = bounds.getWidth();
 			double height = lineBounds[0].getHeight();
 			// Total height is the sum of the line heights, plus a gap between lines, plus one
 			// trailing gap. Three lines of 14 give 42 + 3 gaps.
 			for(int i=1; i < lineCount; i++) {
 				height += lineBounds[i].getHeight() + ChartEnv.WORDWRAPPER_GAP;
 				bounds.createUnion(lineBounds[i]);
-				if(w0 < lineBounds[i].getWidth()) w0 = lineBounds[i].getWidth();
+				if(maxWidth < lineBounds[i].getWidth()) maxWidth = lineBounds[i].getWidth();
 			}
 			height += ChartEnv.WORDWRAPPER_GAP;
-			bounds.setRect(layout.getBounds().getX(),layout.getBounds().getY(),w0,height);
+			bounds.setRect(layout.getBounds().getX(),layout.getBounds().getY(),maxWidth,height);
 			boundsX = layout.getBounds().getX();
 			boundsY = layout.getBounds().getY() - height;
 			GeneralPath gp = new GeneralPath();
@@ -250,23 +250,22 @@ public class ChartTextStyle implements Cloneable {
 			bounds = gp.getBounds2D();
 		} else {
 			// text bounds
-			Rectangle2D tB = layout.getBounds();
+			Rectangle2D textBounds = layout.getBounds();
 			// text bounds with rotation
 			bounds = layout.getOutline(transform).getBounds2D();
 			// This gives the axis-aligned box of the rotated text rectangle, placed at the origin.
 			// For w = 100, h = 20 and a quarter turn, the box is 20 by 100. For 45°, each side is
 			// about 84.9.
 			if(rotation != 0) {
-				double pi = Math.PI;
 				double angel = rotation; // in radians
 				double wSin = Math.abs(Math.sin(angel));
 				double wCos = Math.abs(Math.cos(angel));
-				double width = tB.getWidth();
-				double height = tB.getHeight();
+				double width = textBounds.getWidth();
+				double height = textBounds.getHeight();
 				bounds.setRect(0,0,height*wSin + width*wCos, height*wCos + width*wSin);
 			}
-			boundsX = tB.getX();
-			boundsY = tB.getY() - bounds.getHeight();
+			boundsX = textBounds.getX();
+			boundsY = textBounds.getY() - bounds.getHeight();
 		}
 		return bounds;
 	}
@@ -286,19 +285,19 @@ public class ChartTextStyle implements Cloneable {
 		if(layout == null) return;
 
 		float delta = 0;
-		int flag = 0;
+		boolean drawOffsetCopy = false;
 		// At most one effect applies, in this priority: shadow, then emboss, then engrave. A
 		// shadow is offset by the underline thickness and an emboss or engrave by ±1 unit. The
 		// offset copy is drawn first so the normal text covers it.
-		if(isShadowed()) {delta = underlineThickness; flag = 1;}
-		else if(isEmbossed()) {delta = 1; flag = 1;}
-		else if(isEngraved()) {delta = -1; flag = 1;}
+		if(isShadowed()) {delta = underlineThickness; drawOffsetCopy = true;}
+		else if(isEmbossed()) {delta = 1; drawOffsetCopy = true;}
+		else if(isEngraved()) {delta = -1; drawOffsetCopy = true;}
 		
 		// move, transform & orig
 		g.translate(x,y);
 		g.transform(transform);
 
-		if(flag!=0) {
+		if(drawOffsetCopy) {
 			g.translate(delta, delta);
 			paintUnderline(g,true);
 			paintText(g,true);
@@ -332,7 +331,7 @@ public class ChartTextStyle implements Cloneable {
 	private void paintGlyphs(Graphics2D g, boolean dropShadow) {
 		Shape shape = layout.getOutline(null);
 		if(dropShadow) {
-			gapPattern.fill(g,shape);
+			shadowPattern.fill(g,shape);
 		} else {
 			// fill glyphs
 			if(fillPattern != null) fillPattern.fill(g, shape);
@@ -344,7 +343,7 @@ public class ChartTextStyle implements Cloneable {
 	private void paintWithPaint(Paint paint, Graphics2D g, boolean dropShadow) {
 		Paint oPaint = g.getPaint();
 		if(dropShadow)
-			g.setColor(gapPattern.getColor());
+			g.setColor(shadowPattern.getColor());
 		else
 			g.setPaint(paint);
 		if(wordWrap && lineCount>1) 
@@ -367,7 +366,7 @@ public class ChartTextStyle implements Cloneable {
 				case 2: // single lower
 				case 5: // double lines
 					if(dropShadow) 
-						drawPathWithGapColor(g,underlinePath);
+						drawPathWithShadowColor(g,underlinePath);
 					else
 						 penStyle.draw(g, underlinePath);
 					break;
@@ -376,23 +375,23 @@ public class ChartTextStyle implements Cloneable {
 				case 6: { // bold double
 					// The pen is shared with getFontPen callers and with later draws, so its width
 					// is set only for this stroke and then put back.
-					float w = penStyle.getPenWidth();
+					float oldWidth = penStyle.getPenWidth();
 					// pen width
 					penStyle.setPenWidth(underlineThickness);
 					// draw path
 					if(dropShadow) 
-						drawPathWithGapColor(g,underlinePath);
+						drawPathWithShadowColor(g,underlinePath);
 					else
 						penStyle.draw(g, underlinePath);
 					// restore pen width
-					penStyle.setPenWidth(w);
+					penStyle.setPenWidth(oldWidth);
 				}
 				break;
 				case 7: // patterned line
 				case 8: // bold patterned
 					// fill
 					if(dropShadow)
-						gapPattern.fill(g,underlinePath);
+						shadowPattern.fill(g,underlinePath);
 					else {
 						if(fillPattern != null) fillPattern.fill(g, underlinePath);
 						// outlined ?
@@ -403,32 +402,32 @@ public class ChartTextStyle implements Cloneable {
 		}
 	}
 
-	private void drawPathWithGapColor(Graphics2D g,GeneralPath path) {
+	private void drawPathWithShadowColor(Graphics2D g,GeneralPath path) {
 		// Only the colour is swapped, and it is restored right after, so that a shadow keeps the
 		// pen's width and dash.
-		ChartColorPattern style = penStyle.getPenColor();
-		penStyle.setPenColor(gapPattern);
+		ChartColorPattern oldColor = penStyle.getPenColor();
+		penStyle.setPenColor(shadowPattern);
 		penStyle.draw(g, path);
-		penStyle.setPenColor(style);
+		penStyle.setPenColor(oldColor);
 	}
 	
 	private void paintStrikethrough(Graphics2D g,boolean dropShadow) {
 		if(strikethrough!=NONE) {
 			// bold line
 			if(strikethrough == 2) {
-				float w = penStyle.getPenWidth();
+				float oldWidth = penStyle.getPenWidth();
 				// pen width
 				penStyle.setPenWidth(strikethroughThickness);
 				// draw path
 				if(dropShadow) 
-					drawPathWithGapColor(g,strikethroughPath);
+					drawPathWithShadowColor(g,strikethroughPath);
 				else
 					penStyle.draw(g, strikethroughPath);
 				// restore pen width
-				penStyle.setPenWidth(w);
+				penStyle.setPenWidth(oldWidth);
 			} else {
 				if(dropShadow) 
-					drawPathWithGapColor(g,strikethroughPath);
+					drawPathWithShadowColor(g,strikethroughPath);
 				else
 					penStyle.draw(g, strikethroughPath);
 			}
@@ -443,63 +442,63 @@ public class ChartTextStyle implements Cloneable {
 		else
 			underlinePath.reset();
 		// Both offsets are measured down from the baseline and nudged by a third of the thickness.
-		// For example, with offset 2, thickness 1.5 and descent 4, superscriptH = 2.5 and
-		// subscriptH = 4.5, and a bold line sits at 3.25.
-		float superscriptH = lm.getUnderlineOffset() + (underlineThickness/3.0f);
-		float subscriptH = lm.getDescent() + (underlineThickness/3.0f);		
+		// For example, with offset 2, thickness 1.5 and descent 4, upperLineY = 2.5 and
+		// lowerLineY = 4.5, and a bold line sits at 3.25.
+		float upperLineY = lm.getUnderlineOffset() + (underlineThickness/3.0f);
+		float lowerLineY = lm.getDescent() + (underlineThickness/3.0f);		
 		
 		switch(underline) {
 			case 1: // single
-				underlinePath.moveTo(0,superscriptH);
-				underlinePath.lineTo(dx,superscriptH);
+				underlinePath.moveTo(0,upperLineY);
+				underlinePath.lineTo(dx,upperLineY);
 				// underlineHeight records the lowest y used by the path, as reported by
 				// getUnderlineHeight.
-				underlineHeight += superscriptH;
+				underlineHeight += upperLineY;
 				break;
 			case 2: // single lower
-				underlinePath.moveTo(0,subscriptH);
-				underlinePath.lineTo(dx,subscriptH);
-				underlineHeight += subscriptH;
+				underlinePath.moveTo(0,lowerLineY);
+				underlinePath.lineTo(dx,lowerLineY);
+				underlineHeight += lowerLineY;
 				break;
 			case 3: // bold line
-				underlinePath.moveTo(0,superscriptH + underlineThickness/2.0f);
-				underlinePath.lineTo(dx,superscriptH + underlineThickness/2.0f);
-				underlineHeight += superscriptH + underlineThickness/2.0f;
+				underlinePath.moveTo(0,upperLineY + underlineThickness/2.0f);
+				underlinePath.lineTo(dx,upperLineY + underlineThickness/2.0f);
+				underlineHeight += upperLineY + underlineThickness/2.0f;
 				break;
 			case 4: // bold lower
-				underlinePath.moveTo(0,subscriptH + underlineThickness/2.0f);
-				underlinePath.lineTo(dx,subscriptH + underlineThickness/2.0f);
-				underlineHeight += subscriptH + underlineThickness/2.0f;
+				underlinePath.moveTo(0,lowerLineY + underlineThickness/2.0f);
+				underlinePath.lineTo(dx,lowerLineY + underlineThickness/2.0f);
+				underlineHeight += lowerLineY + underlineThickness/2.0f;
 				break;
 			case 5: // double lines
-				underlinePath.moveTo(0,superscriptH);
-				underlinePath.lineTo(dx,superscriptH);
-				underlinePath.moveTo(0,subscriptH);
-				underlinePath.lineTo(dx,subscriptH);
-				underlineHeight += subscriptH;
+				underlinePath.moveTo(0,upperLineY);
+				underlinePath.lineTo(dx,upperLineY);
+				underlinePath.moveTo(0,lowerLineY);
+				underlinePath.lineTo(dx,lowerLineY);
+				underlineHeight += lowerLineY;
 				break;
 			case 6: // bold double
-				underlinePath.moveTo(0,superscriptH + underlineThickness/2.0f);
-				underlinePath.lineTo(dx,superscriptH + underlineThickness/2.0f);
-				underlinePath.moveTo(0,subscriptH + underlineThickness/2.0f);
-				underlinePath.lineTo(dx,subscriptH + underlineThickness/2.0f);
-				underlineHeight += subscriptH + underlineThickness/2.0f;
+				underlinePath.moveTo(0,upperLineY + underlineThickness/2.0f);
+				underlinePath.lineTo(dx,upperLineY + underlineThickness/2.0f);
+				underlinePath.moveTo(0,lowerLineY + underlineThickness/2.0f);
+				underlinePath.lineTo(dx,lowerLineY + underlineThickness/2.0f);
+				underlineHeight += lowerLineY + underlineThickness/2.0f;
 				break;
 			case 7: // patterned line
-				underlinePath.moveTo(0,superscriptH);
-				underlinePath.lineTo(dx,superscriptH);
-				underlinePath.lineTo(dx,superscriptH+underlineThickness);
-				underlinePath.lineTo(0,superscriptH+underlineThickness);
+				underlinePath.moveTo(0,upperLineY);
+				underlinePath.lineTo(dx,upperLineY);
+				underlinePath.lineTo(dx,upperLineY+underlineThickness);
+				underlinePath.lineTo(0,upperLineY+underlineThickness);
 				underlinePath.closePath();
-				underlineHeight += superscriptH + underlineThickness;
+				underlineHeight += upperLineY + underlineThickness;
 				break;
 			case 8: // bold patterned
-				underlinePath.moveTo(0,superscriptH);
-				underlinePath.lineTo(dx,superscriptH);
-				underlinePath.lineTo(dx,subscriptH);
-				underlinePath.lineTo(0,subscriptH);
+				underlinePath.moveTo(0,upperLineY);
+				underlinePath.lineTo(dx,upperLineY);
+				underlinePath.lineTo(dx,lowerLineY);
+				underlinePath.lineTo(0,lowerLineY);
 				underlinePath.closePath();
-				underlineHeight += subscriptH;
+				underlineHeight += lowerLineY;
 				break;
 		}
 	}

@@ -1,5 +1,6 @@
 package chart.properties;
 
+import chart.graphics.ChartBackground;
 import chart.graphics.ChartTextStyle;
 
 /**
@@ -33,7 +34,7 @@ public class ChartCoordinatePaperProperties extends ChartComponentProperties {
     private boolean reversePaintingOrder;
 
     public ChartCoordinatePaperProperties() {
-        setBackground(createBackground(0));
+        setBackground(createBackground(ChartBackground.NO_BORDER));
     }
 
     public boolean isShowTips() {

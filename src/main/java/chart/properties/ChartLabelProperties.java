@@ -1,5 +1,6 @@
 package chart.properties;
 
+import chart.ChartLabel;
 import chart.graphics.ChartIcon;
 import chart.graphics.ChartTextStyle;
 
@@ -11,8 +12,7 @@ public class ChartLabelProperties extends ChartComponentProperties implements Cl
 
     private ChartIcon icon = new ChartIcon();
     private ChartTextStyle textStyle = createTextStyle();
-    // 1 = icon left of the text
-    private int iconAlignment = 1;
+    private int iconAlignment = ChartLabel.ICON_LEFT;
     private int iconTextGap = 4;
     private String text;
     private int textAlignment;

@@ -1,5 +1,6 @@
 package chart.properties;
 
+import chart.ChartLegend;
 import chart.data.ChartDataFilter;
 
 /**
@@ -9,7 +10,7 @@ import chart.data.ChartDataFilter;
  */
 public class ChartLegendProperties extends ChartComponentProperties {
 
-    private int placement = 2;
+    private int placement = ChartLegend.EAST;
     private int subPlacement = 1;
     private boolean autoSize;
     private boolean inheritShapeFromNode;

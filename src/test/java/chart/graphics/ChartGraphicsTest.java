@@ -87,10 +87,10 @@ public class ChartGraphicsTest {
 	public void componentPaintsBackgroundChildrenAndBorder() {
 		ChartComponent parent = new ChartComponent();
 		parent.setBounds(0, 0, 30, 30);
-		parent.setBackground(new ChartBackground(new ChartColorPattern(Color.green), new ChartPenStyle(), 0));
+		parent.setBackground(new ChartBackground(new ChartColorPattern(Color.green), new ChartPenStyle(), ChartBackground.NO_BORDER));
 		ChartComponent child = new ChartComponent();
 		child.setBounds(20, 20, 20, 20);
-		child.setBackground(new ChartBackground(new ChartColorPattern(Color.red), null, 0));
+		child.setBackground(new ChartBackground(new ChartColorPattern(Color.red), null, ChartBackground.NO_BORDER));
 		parent.add(child);
 		BufferedImage img = image();
 		Graphics2D g = img.createGraphics();
