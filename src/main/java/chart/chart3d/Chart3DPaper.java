@@ -66,9 +66,9 @@ class Chart3DPaper extends ChartCoordinatePaper {
     private ChartCompass compass;
 
     // 变换矩阵：镜像矩阵、总变换矩阵、旋转矩阵
-    public ChartMatrix m1 = new ChartMatrix();
-    public ChartMatrix m2 = new ChartMatrix();
-    public ChartMatrix rm = new ChartMatrix();
+    public ChartMatrix mirrorMatrix = new ChartMatrix();
+    public ChartMatrix transformMatrix = new ChartMatrix();
+    public ChartMatrix rotationMatrix = new ChartMatrix();
 
     // 各坐标轴的单位刻度
     float[] unit = new float[3];
@@ -221,7 +221,7 @@ class Chart3DPaper extends ChartCoordinatePaper {
 
         ChartDataSet datas = (ChartDataSet) dataSets.get(0);
         int type = datas.getChartDataSetInfo().getChartType();
-        boolean isDouble = false;
+        boolean isPercent = false;
 
         switch (ChartTypeInfo.getPrimType(type)) {
 
@@ -276,14 +276,14 @@ class Chart3DPaper extends ChartCoordinatePaper {
                 gridX.setAxis(axisX);
 
                 // 初始化Y坐标轴
-                isDouble = this.properties.getAxisYProperties().
+                isPercent = this.properties.getAxisYProperties().
                             getIsShowPercent();
                 // Primary type 7 never uses percent mode, whatever the properties say.
                 if (types[0] == 7) {
-                    isDouble = false;
+                    isPercent = false;
                 }
 
-                if (isDouble == false) {
+                if (isPercent == false) {
                     axisY = new ChartNumericAxis(this.properties.
                             getAxisYProperties(), datas.getMin(),
                                                  datas.getMax());
@@ -309,7 +309,7 @@ class Chart3DPaper extends ChartCoordinatePaper {
                 if (ChartTypeInfo.getSubType(type) != 256) {
                     // Auto-expand and integer steps apply only outside sub type 256 and outside
                     // percent mode.
-                    if (!isDouble) {
+                    if (!isPercent) {
                         ( (ChartNumericAxis) axisY).setAutoExpand(true);
                         ( (ChartNumericAxis) axisY).setIntegerIncrement(datas.
                             isIntegerData());
@@ -356,7 +356,7 @@ class Chart3DPaper extends ChartCoordinatePaper {
         if (axisY != null) {
             // A dataset filter, when present, is used as it is. Without one, percent mode builds a
             // default filter.
-            if (datas.getDataFilter() == null && isDouble == true) {
+            if (datas.getDataFilter() == null && isPercent == true) {
                 Vector list = new Vector();
                 String sign = "10.00%";
                 ChartDataFilter filter = new ChartDataFilter();
@@ -390,8 +390,8 @@ class Chart3DPaper extends ChartCoordinatePaper {
      */
     public void calculateGraphArea() {
 
-        ChartAxis XAxis = null;
-        ChartAxis YAxis = null;
+        ChartAxis bottomAxis = null;
+        ChartAxis leftAxis = null;
 
         Rectangle bounds = super.getBounds();
         // 绘图区
@@ -411,26 +411,26 @@ class Chart3DPaper extends ChartCoordinatePaper {
 
             // For primary type 1 the roles swap: the Y axis adds to the bottom margin and the X
             // axis adds to the left one.
-            XAxis = axisY;
-            YAxis = axisX;
+            bottomAxis = axisY;
+            leftAxis = axisX;
         }
         else {
 
-            XAxis = axisX;
-            YAxis = axisY;
+            bottomAxis = axisX;
+            leftAxis = axisY;
         }
 
         // 加上与坐标轴之间的间隔
-        if (YAxis != null && YAxis.isShow()) {
-            this.left += YAxis.getAxisWithTickLength();
+        if (leftAxis != null && leftAxis.isShow()) {
+            this.left += leftAxis.getAxisWithTickLength();
             // 计算坐标轴上需要的距离
-            this.left += YAxis.getMaxDimensionOfLabelsFor3D().width;
+            this.left += leftAxis.getMaxDimensionOfLabelsFor3D().width;
         }
 
-        if (XAxis != null && XAxis.isShow()) {
-            this.bottom += XAxis.getAxisWithTickLength();
+        if (bottomAxis != null && bottomAxis.isShow()) {
+            this.bottom += bottomAxis.getAxisWithTickLength();
             // 计算坐标轴上需要的距离
-            this.bottom += XAxis.getMaxDimensionOfLabelsFor3D().height;
+            this.bottom += bottomAxis.getMaxDimensionOfLabelsFor3D().height;
         }
 
         // 考虑边界的最值情况
@@ -462,7 +462,7 @@ class Chart3DPaper extends ChartCoordinatePaper {
 
         this.calculateGraphArea();
 
-        this.rm.reset(this.properties.getRotationMatrix());
+        this.rotationMatrix.reset(this.properties.getRotationMatrix());
         this.scale[0] = this.properties.getScaleX() * 0.9f;
         this.scale[1] = this.properties.getScaleY() * 0.86f;
         this.scale[2] = this.properties.getScaleZ() * 0.9f;
@@ -620,8 +620,8 @@ class Chart3DPaper extends ChartCoordinatePaper {
     public void transform() {
 
         // The matrices are rebuilt only when transformed is false. locate clears the flag and this
-        // method sets it, so repeated paints reuse m2. Nothing happens until createCompass has
-        // run, and that only happens when walls exist.
+        // method sets it, so repeated paints reuse transformMatrix. Nothing happens until
+        // createCompass has run, and that only happens when walls exist.
         if (this.transformed == false && compass != null) {
 
             if (types[0] != 4) {
@@ -659,35 +659,35 @@ class Chart3DPaper extends ChartCoordinatePaper {
                 // after the third pass.
                 do {
 
-                    // m2 starts again from identity on every pass, so the passes do not compound
-                    // on each other.
-                    m2.unit();
+                    // transformMatrix starts again from identity on every pass, so the passes do
+                    // not compound on each other.
+                    transformMatrix.unit();
 
                     // 透视效果
-                    m2.setVisualEffect(origin[0], origin[1],
+                    transformMatrix.setVisualEffect(origin[0], origin[1],
                         Math.min(origin[0], origin[1]) * perspective);
 
                     // 平移到中心
-                    m2.shift( -halfLength[0], -halfLength[1],
+                    transformMatrix.shift( -halfLength[0], -halfLength[1],
                              -halfLength[2]);
 
-                    m2.mul(rm);
-                    m2.scale(scale[0], scale[1], scale[2]);
+                    transformMatrix.mul(rotationMatrix);
+                    transformMatrix.scale(scale[0], scale[1], scale[2]);
 
                     // 镜像
                     if (mirrored) {
-                        m1.mirror();
+                        mirrorMatrix.mirror();
                     }
                     else {
-                        m1.benchmarkmirror();
+                        mirrorMatrix.benchmarkmirror();
                     }
 
-                    m1.shift(origin[0], origin[1], origin[2] -
+                    mirrorMatrix.shift(origin[0], origin[1], origin[2] -
                              transDist);
 
-                    m2.mul(m1);
+                    transformMatrix.mul(mirrorMatrix);
 
-                    compass.transform(m2);
+                    compass.transform(transformMatrix);
 
                     // 根据罗盘调节实际的坐标点
                     distance = compass.adjustDistance(maxX, minX, maxY, minY);
@@ -699,28 +699,28 @@ class Chart3DPaper extends ChartCoordinatePaper {
 
                 // 转化墙壁
                 if (walls != null) {
-                    int face = 0;
-                    int face1 = 0;
-                    int face2 = 0;
+                    int shownFaces = 0;
+                    int frontFaces = 0;
+                    int faceIndex = 0;
                     int NOT_TO = 3;
 
-                    walls.transform(m2);
+                    walls.transform(transformMatrix);
 
                     // 取得显示的面
-                    face1 = compass.shownFace(walls.getWalls().tVertex, 0);
+                    frontFaces = compass.shownFace(walls.getWalls().tVertex, 0);
 
                     // 判定哪些墙显示来确定显示哪些个坐标轴
                     for (int i = 0; i < 3; i++) {
 
-                        // The bits of face1 come in pairs, one pair per i (bits i*2 and i*2+1). A
-                        // clear bit picks that face, and when both bits are clear the odd one
-                        // wins. When neither bit is clear, face2 keeps the value it had from the
-                        // earlier pair.
-                        if ( ( (face1 >> (i * 2)) & 1) != 1) {
-                            face2 = i * 2;
+                        // The bits of frontFaces come in pairs, one pair per i (bits i*2 and
+                        // i*2+1). A clear bit picks that face, and when both bits are clear the odd
+                        // one wins. When neither bit is clear, faceIndex keeps the value it had
+                        // from the earlier pair.
+                        if ( ( (frontFaces >> (i * 2)) & 1) != 1) {
+                            faceIndex = i * 2;
                         }
-                        if ( ( (face1 >> (i * 2 + 1)) & 1) != 1) {
-                            face2 = i * 2 + 1;
+                        if ( ( (frontFaces >> (i * 2 + 1)) & 1) != 1) {
+                            faceIndex = i * 2 + 1;
 
                             // 在为Y显示的时候选择了临近一个，选排斥掉
                         }
@@ -731,22 +731,22 @@ class Chart3DPaper extends ChartCoordinatePaper {
                             continue;
                         }
 
-                        face |= 1 << face2;
+                        shownFaces |= 1 << faceIndex;
 
                     }
 
-                    shownFace = face;
+                    shownFace = shownFaces;
 
                 }
 
                 // 转化坐标轴
                 if (axes != null) {
-                    axes.transform(m2);
+                    axes.transform(transformMatrix);
                 }
 
                 // 转化对象
                 if (objects != null && objects[0] != null) {
-                    objects[0].transform(m2);
+                    objects[0].transform(transformMatrix);
                 }
 
             }
@@ -1139,12 +1139,12 @@ class Chart3DPaper extends ChartCoordinatePaper {
     }
 
     public float[] getWordWrapUnit() {
-        float[] unit = new float[2];
+        float[] wrapUnit = new float[2];
         // The absolute value keeps the width positive even if a unit is negative. X and Z each get
         // 80% of their unit.
-        unit[0] = Math.abs(this.unit[0] * 0.8f);
-        unit[1] = Math.abs(this.unit[2] * 0.8f);
-        return unit;
+        wrapUnit[0] = Math.abs(this.unit[0] * 0.8f);
+        wrapUnit[1] = Math.abs(this.unit[2] * 0.8f);
+        return wrapUnit;
 
     }
 
@@ -1350,60 +1350,60 @@ class Chart3DPaper extends ChartCoordinatePaper {
 
         // A new list is built on every call, and the type tag of every item is set again before it
         // is added.
-        Vector selected = new Vector();
+        Vector chartObjects = new Vector();
 
         // 画板
-        selected.add(this);
+        chartObjects.add(this);
 
         // 坐标轴
         if (axisX != null) {
             this.axisX.setType("x1");
-            selected.add(axisX);
+            chartObjects.add(axisX);
         }
         if (axisY != null) {
             this.axisY.setType("y1");
-            selected.add(axisY);
+            chartObjects.add(axisY);
         }
 
         // The Z axis and its grid are listed only for sub type 768.
         if (axisZ != null && types[1] == 768) {
             this.axisZ.setType("z");
-            selected.add(axisZ);
+            chartObjects.add(axisZ);
         }
 
         if (axisX != null && this.gridX != null) {
             gridX.setType("x1");
             gridX.setAxis(axisX);
-            selected.add(gridX);
+            chartObjects.add(gridX);
         }
         if (axisY != null && this.gridY != null) {
             gridY.setType("y1");
             gridY.setAxis(axisY);
-            selected.add(this.gridY);
+            chartObjects.add(this.gridY);
         }
         if (axisZ != null && this.gridZ != null &&
             types[1] == 768) {
             gridZ.setType("z");
             gridZ.setAxis(axisZ);
-            selected.add(this.gridZ);
+            chartObjects.add(this.gridZ);
         }
 
         if (this.walls != null && walls.getWallXY() != null) {
             walls.getWallXY().setType("xy");
-            selected.add(this.walls.getWallXY());
+            chartObjects.add(this.walls.getWallXY());
         }
 
         if (this.walls != null && walls.getWallFloor() != null) {
             walls.getWallFloor().setType("floor");
-            selected.add(this.walls.getWallFloor());
+            chartObjects.add(this.walls.getWallFloor());
         }
 
         if (this.walls != null && walls.getWallYZ() != null) {
             walls.getWallYZ().setType("yz");
-            selected.add(this.walls.getWallYZ());
+            chartObjects.add(this.walls.getWallYZ());
         }
 
-        return selected;
+        return chartObjects;
 
     }
 

@@ -26,7 +26,7 @@ public class Chart3DWalls {
     private Chart3DPaper paper;
 
     // The whole box, and the three walls
-    private Chart3DWall walls;
+    private Chart3DWall box;
     private Chart3DWall wallXY;
     private Chart3DWall wallYZ;
     private Chart3DWall wallFloor;
@@ -39,7 +39,7 @@ public class Chart3DWalls {
     }
 
     public void init() {
-        walls = new Chart3DWall();
+        box = new Chart3DWall();
         wallXY = new Chart3DWall();
         wallXY.setType("xy");
         wallYZ = new Chart3DWall();
@@ -53,9 +53,9 @@ public class Chart3DWalls {
      */
     public void locate() {
         float[] length = paper.getLength();
-        walls.vertex = new float[8][];
+        box.vertex = new float[8][];
         for (int i = 0; i < 8; i++) {
-            walls.vertex[i] = new float[] {
+            box.vertex[i] = new float[] {
                 (i & 1) * length[0], (i >> 1 & 1) * length[1], (i >> 2 & 1) * length[2]};
         }
     }
@@ -65,8 +65,8 @@ public class Chart3DWalls {
      */
     public void transform(ChartMatrix m) {
         float[][] t = new float[8][];
-        m.transform(walls.vertex, t);
-        walls.tVertex = t;
+        m.transform(box.vertex, t);
+        box.tVertex = t;
         int faces = paper.getCompass().shownFace(t, 0);
         for (int k = 0; k < 3; k++) {
             side[k] = (faces >> (2 * k + 1) & 1) == 0 ? 1 : 0;
@@ -103,7 +103,7 @@ public class Chart3DWalls {
     }
 
     public Chart3DWall getWalls() {
-        return walls;
+        return box;
     }
 
     public Chart3DWall getWallXY() {

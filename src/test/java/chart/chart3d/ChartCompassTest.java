@@ -99,9 +99,9 @@ public class ChartCompassTest {
         assertEquals("b", paper.getXDim());
 
         float[] l = paper.getLength();
-        float[] p = paper.m2.transform(0, l[1], l[2] / 2);
+        float[] p = paper.transformMatrix.transform(0, l[1], l[2] / 2);
         assertSame(paper.gridY, paper.getChartObject((int) p[0] + b.x, (int) p[1] + b.y));
-        p = paper.m2.transform(l[0] * 0.02f, l[1] * 5 / 6, l[2]);
+        p = paper.transformMatrix.transform(l[0] * 0.02f, l[1] * 5 / 6, l[2]);
         assertSame(paper.getWalls().getWallXY(),
                    paper.getChartObject((int) p[0] + b.x, (int) p[1] + b.y));
         assertEquals(1, paper.getWalls().getWallXY().getStatus());
