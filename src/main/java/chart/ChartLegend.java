@@ -93,12 +93,12 @@ public class ChartLegend extends ChartComponent {
     public void setIconStyle() {
         // nodeInd counts only line or node-mark labels, so the n-th such label takes line node n
         // modulo the list size. The line node list must be non-empty whenever such a label exists.
-        boolean isForbidAutoLineForChart = properties.getInheritShapeFromNode() || properties.isShowLineForLineChart();
+        boolean useLineNodeStyle = properties.getInheritShapeFromNode() || properties.isShowLineForLineChart();
     	List lineNodeList = platform.getChartCoordinatePaper().getProperties().getGraphProperties().getLineNodeList();
     	int nodeInd = 0;
         iconStyleList = properties.getIconStyleList();
         for (int i = 0; i < labels.length; i++) {
-            if (isForbidAutoLineForChart && (labels[i].getIcon().getIsLineIcon() || labels[i].getIcon().getIsNodeMark())) {
+            if (useLineNodeStyle && (labels[i].getIcon().getIsLineIcon() || labels[i].getIcon().getIsNodeMark())) {
             	// Line or node icons take the shape of the matching line node
             	ChartNodeProperties nProp = (ChartNodeProperties)lineNodeList.get(nodeInd%lineNodeList.size());
             	labels[i].setIconStyle(nProp.getShapeStyle());
@@ -120,7 +120,7 @@ public class ChartLegend extends ChartComponent {
      */
     private void buildLegendIconStyleList() {
     	List datasets = platform.getDataSetModel().getChartDataSets();
-    	List ret = new ArrayList();
+    	List iconStylesPerDataSet = new ArrayList();
     	
         // Labels are split across data sets in order. Each set takes as many labels as it has
         // legend series labels, capped at labels.length, starting where the previous set ended.
@@ -128,15 +128,15 @@ public class ChartLegend extends ChartComponent {
         // because slots past the end stay 0.
         for (int i = 0, beginPos = 0, endPos = 0, size = datasets.size(); i < size; i++) {
             ChartDataSet cds = (ChartDataSet) datasets.get(i);
-            int[] series = new int[cds.getLegendSeriesLabels().size() > labels.length?labels.length:cds.getLegendSeriesLabels().size()];
+            int[] iconStyles = new int[cds.getLegendSeriesLabels().size() > labels.length?labels.length:cds.getLegendSeriesLabels().size()];
             beginPos = endPos;
-            for (int j = 0; j < series.length && j+beginPos < labels.length; j++) {
-                series[j] = labels[j + beginPos].getIconStyle();
+            for (int j = 0; j < iconStyles.length && j+beginPos < labels.length; j++) {
+                iconStyles[j] = labels[j + beginPos].getIconStyle();
             }
-            endPos += series.length;
-            ret.add(series);
+            endPos += iconStyles.length;
+            iconStylesPerDataSet.add(iconStyles);
         }
-        platform.getChartRenderInfo().setLegendIconStyleList(ret);
+        platform.getChartRenderInfo().setLegendIconStyleList(iconStylesPerDataSet);
     }
 
     public int[] getIconStyleList() {
@@ -156,14 +156,14 @@ public class ChartLegend extends ChartComponent {
      * Set label style by properties
      */
     public void setLabelStyle() {
-        boolean isForbidAutoLineForChart = properties.getInheritShapeFromNode() || properties.isShowLineForLineChart();
+        boolean useLineNodeStyle = properties.getInheritShapeFromNode() || properties.isShowLineForLineChart();
     	List lineNodeList = platform.getChartCoordinatePaper().getProperties().getGraphProperties().getLineNodeList();
     	int nodeInd = 0;
     	for (int i = 0; i < labels.length; i++) {
             // The style is cloned for every label so that labels never share one properties
             // object.
             ChartLabelProperties labelProperties = (ChartLabelProperties) properties.getLabelStyle().clone();
-            if (isForbidAutoLineForChart && (labels[i].getIcon().getIsLineIcon() || labels[i].getIcon().getIsNodeMark())) {
+            if (useLineNodeStyle && (labels[i].getIcon().getIsLineIcon() || labels[i].getIcon().getIsNodeMark())) {
             	// Line or node icons take fill and border of the matching line node
             	ChartNodeProperties nProp = (ChartNodeProperties)lineNodeList.get(nodeInd%lineNodeList.size());
 
@@ -317,8 +317,6 @@ public class ChartLegend extends ChartComponent {
         ChartLabel[] label = getLabels();
         ChartLabel[] originalLabels = getOriLabels();
         int labelNum = originalLabels.length;
-        int newX = xPos - getBounds().x;
-        int newY = yPos - getBounds().y;
         for (int i = 0; i < labelNum; i++) {
             if (label[i].contains(xPos, yPos)){
             	hintText[0] = originalLabels[i].getText();

@@ -1,5 +1,6 @@
 package chart;
 
+import chart.graphics.ChartBackground;
 import chart.properties.ChartLegendProperties;
 import chart.util.ChartRenderTools;
 
@@ -56,36 +57,36 @@ public class ChartLegendLM {
 		properties = legend.getProperties();
 		wordWrap = properties.getLabelStyle().getTextStyle().getWordWrapper();
 		totalValueLabel = legend.getTotalValueLabel();
-		float lineStyle;
+		float minIconHeight;
 		float wordLength = 0;
 		Rectangle2D.Float dimenson;
 		int height = 0;
 		int width = 0;
-		int labelNumsPerColumn = 1;
-		int labelNumsPerRow = 1;
+		int columnCount = 1;
+		int rowCount = 1;
 		int[] availableSize = availableSize();
 		int labelHSpace = 0;
 		int labelVSpace = 0;
         
 		if (this.wordWrap) {
-            int style = 0;
+            int borderStyle = 0;
             float bgPenWidth = 0;
 			
             float lpWidth = legend.getProperties().getBackground().getPen().getPenWidth() ;
             
 			if (platform.getProperties().getBackground() != null) {
-				style = platform.getProperties().getBackground().getBorderStyle();
+				borderStyle = platform.getProperties().getBackground().getBorderStyle();
 				bgPenWidth = platform.getProperties().getBackground().getPen().getPenWidth();
 			}
 			// A border style of 0 draws no border, so its pen width is not subtracted.
-			if (style == 0) {
+			if (borderStyle == ChartBackground.NO_BORDER) {
 				bgPenWidth = 0.0F;
 			}
 			// With word wrap, text may take about a quarter of the platform width, less the border
 			// on both sides and 6. Example: width 800 and pen 1 give (800-2)*4/16-6 = 193.5.
 			float segWidth = (float) ((platform.getBounds().getWidth() - 2 * bgPenWidth) * 4.0 / 16.0 - 2 * 3);
                 
-             if(legend.getProperties().getPlacement() == 0) {
+             if(legend.getProperties().getPlacement() == ChartLegend.NONE) {
                  segWidth = (float)legend.getBounds().getWidth();
              }
 						wordLength =
@@ -103,7 +104,7 @@ public class ChartLegendLM {
 			} else {
 				dimenson = (Rectangle2D.Float) labels[i].getChartTextStyle().getDimension(labels[i].getText());
 				height = ceil(dimenson.getHeight());
-				width = (int) (ceil(dimenson.getWidth()) + ceil(labels[i].getIconWidth()) + labels[i].getIconTextGap());
+				width = ceil(dimenson.getWidth()) + ceil(labels[i].getIconWidth()) + labels[i].getIconTextGap();
 			}
 			// The padding comes from the first label's font size only: a 12 pt font gives 12/4+2 =
 			// 5. It is added to both width and height after the loop, and it stays -1 only when
@@ -115,14 +116,14 @@ public class ChartLegendLM {
 			if (labels[i].getChartTextStyle().getUnderline() != 0) {
 				height = (int) (1.8f * height);
 			}
-			if (labels[i].getIconAlignment() != 1 &&
-			labels[i].getIconAlignment() != 4) {
+			if (labels[i].getIconAlignment() != ChartLabel.ICON_LEFT &&
+			labels[i].getIconAlignment() != ChartLabel.ICON_RIGHT) {
 				height = (int)(height+labels[i].getIconHeight()+labels[i].getIconTextGap());
 			}
 			// The label height is also at least the icon height plus its pen width.
-			lineStyle = labels[i].getIconHeight()+((labels[i].getIcon().getPen()!=null)?labels[i].getIcon().getPen().getPenWidth():0);
-			if (labelHeight < lineStyle ) {
-				labelHeight = ceil(lineStyle);
+			minIconHeight = labels[i].getIconHeight()+((labels[i].getIcon().getPen()!=null)?labels[i].getIcon().getPen().getPenWidth():0);
+			if (labelHeight < minIconHeight ) {
+				labelHeight = ceil(minIconHeight);
 			}
 
 			labelHSpace = width + ceil(properties.getLabelHSpacing());
@@ -137,17 +138,17 @@ public class ChartLegendLM {
 				}
 				// These counts are only computed after the common size has grown. Each is at least
 				// 1, so the capacity check below always has a product of 1 or more.
-				labelNumsPerColumn = (int) (availableSize[0] / (labelWidth));
-				labelNumsPerRow = (int) (availableSize[1] / (labelHeight));
-				labelNumsPerColumn =
-				labelNumsPerColumn > 0 ? labelNumsPerColumn : 1;
-				labelNumsPerRow = labelNumsPerRow > 0 ? labelNumsPerRow : 1;
+				columnCount = availableSize[0] / (labelWidth);
+				rowCount = availableSize[1] / (labelHeight);
+				columnCount =
+				columnCount > 0 ? columnCount : 1;
+				rowCount = rowCount > 0 ? rowCount : 1;
                 
                 
 			}
 			// stop measuring once no more labels fit into the available area
-			if (labelNumsPerColumn * labelNumsPerRow <= i ) {
-				labelNumsPerColumn = i;
+			if (columnCount * rowCount <= i ) {
+				columnCount = i;
 				break;
 			}
 		}
@@ -191,32 +192,30 @@ public class ChartLegendLM {
 		int graphWidth = 0;
 		int graphHeight = 0;
 		float bgPenWidth = properties.getBackground().getPen().getPenWidth();
-		float hSegGap = properties.getLabelHSpacing();
-		float vSegGap = properties.getLabelVSpacing();
 		Rectangle graphisRect = legend.getChartPlatform().getGraphisRect();
         
-		// Placement 0 uses the legend's own bounds. Placements 1 and 3 get the full graph width
-		// and a quarter of its height. Placements 2 and 4 get a quarter of the width and the full
+		// Placement NONE uses the legend's own bounds. Placements NORTH and SOUTH get the full graph width
+		// and a quarter of its height. Placements EAST and WEST get a quarter of the width and the full
 		// height. Any other value gives 0 by 0.
 		switch (properties.getPlacement()) {
-			case 0:
+			case ChartLegend.NONE:
 				graphWidth = (int) (legend.getBounds().getWidth() - 2 * bgPenWidth );
 				graphWidth = graphWidth > 0 ? graphWidth : 0;
 				graphHeight = (int) (legend.getBounds().getHeight() - 2 * bgPenWidth);
 				graphHeight = graphHeight > 0 ? graphHeight : 0;
 				break;
-			case 1:
+			case ChartLegend.NORTH:
                 
-			case 3:
+			case ChartLegend.SOUTH:
 				graphWidth = (int) (graphisRect.getWidth() - 2 * ChartEnv.GAP_BETWEEN_COMPNENT - 2 * bgPenWidth);
 				graphWidth = graphWidth > 0 ? graphWidth : 0;
 				graphHeight = (int) (graphisRect.getHeight() * 4.0 / 16 - 2 * ChartEnv.GAP_BETWEEN_COMPNENT - 2 * bgPenWidth);
 				graphHeight = graphHeight > 0 ? graphHeight : 0;
                 
 				break;
-			case 2:
+			case ChartLegend.EAST:
                 
-			case 4:
+			case ChartLegend.WEST:
 				graphWidth = (int) (graphisRect.getWidth() * 4.0 / 16 - 2 * ChartEnv.GAP_BETWEEN_COMPNENT - 2 * bgPenWidth);
 				graphWidth = graphWidth > 0 ? graphWidth : 0;
 				graphHeight = (int) (graphisRect.getHeight() - 2 * ChartEnv.GAP_BETWEEN_COMPNENT - 2 * bgPenWidth);
@@ -244,7 +243,7 @@ public class ChartLegendLM {
 		}
 	}
 
-	// Places the legend along one side of the graph area; placement 0 keeps the legend's own bounds
+	// Places the legend along one side of the graph area; placement NONE keeps the legend's own bounds
 	private void placeLegend() {
 		Rectangle graphisRect = legend.getChartPlatform().getGraphisRect();
 		Rectangle newGraphRect = null;
@@ -272,11 +271,11 @@ public class ChartLegendLM {
 			labelNums += 1;
 		}
 		switch (properties.getPlacement()) {
-			case 0:
+			case ChartLegend.NONE:
 				return;
-			case 1:
+			case ChartLegend.NORTH:
                 
-			case 3:
+			case ChartLegend.SOUTH:
                 
                 
 				// This is the width with every label in a single row. n labels need n-1 gaps
@@ -313,9 +312,9 @@ public class ChartLegendLM {
 				}
 
 				int legendOffsetWidth =
-						(int) Math.max(maxTotalLayWidth - legendWidth, 0);
+						Math.max(maxTotalLayWidth - legendWidth, 0);
 				int legendOffsetHeight =
-						(int) Math.max(maxTotalLayHeight - legendHeight, 0);
+						Math.max(maxTotalLayHeight - legendHeight, 0);
 
 				// subPlacement 0, 1 and 2 align left, centre or right inside the free width. Any
 				// other value keeps legendX from the previous layout.
@@ -325,25 +324,25 @@ public class ChartLegendLM {
 						break;
 					case 1:
 						legendX =
-								(int) (legendOffsetWidth / 2) +
+								legendOffsetWidth / 2 +
 								ChartEnv.GAP_BETWEEN_COMPNENT;
 						break;
 					case 2:
 						legendX = legendOffsetWidth + ChartEnv.GAP_BETWEEN_COMPNENT;
 						break;
 				}
-				// Placement 1 uses the top quarter of the graph and placement 3 the bottom
+				// Placement NORTH uses the top quarter of the graph and placement SOUTH the bottom
 				// quarter, starting at 12/16 of the height.
-				if (properties.getPlacement() == 1) {
-					legendY = (int) (legendOffsetHeight / 2) + ChartEnv.GAP_BETWEEN_COMPNENT;
+				if (properties.getPlacement() == ChartLegend.NORTH) {
+					legendY = legendOffsetHeight / 2 + ChartEnv.GAP_BETWEEN_COMPNENT;
 				} else {
 					legendY =
 							(int) (graphHeight * 12.0F / 16.0F + legendOffsetHeight / 2 + ChartEnv.GAP_BETWEEN_COMPNENT);
 				}
 				break;
-			case 2:
+			case ChartLegend.EAST:
                 
-			case 4:
+			case ChartLegend.WEST:
 
 				// Here labelNums already counts the total label, unlike the horizontal case above.
 				float totalLayHeight = labelHeight * labelNums + 2 * vSegGap + properties.getLabelVSpacing() * (labelNums - 1);
@@ -365,13 +364,13 @@ public class ChartLegendLM {
 					legendHeight = (int) Math.min(totalRow * labelHeight + (totalRow - 1) * properties.getLabelVSpacing() + 2 * vSegGap, maxTotalLayHeight);
 				}
 				legendOffsetWidth =
-						(int) Math.max(maxTotalLayWidth - legendWidth, 0);
+						Math.max(maxTotalLayWidth - legendWidth, 0);
 				legendOffsetHeight =
-						(int) Math.max(maxTotalLayHeight - legendHeight, 0);
+						Math.max(maxTotalLayHeight - legendHeight, 0);
                 
-				// Placement 2 sits in the right quarter, starting at 12/16 of the width. Placement
-				// 4 sits at the left.
-				if (properties.getPlacement() != 2) {
+				// Placement EAST sits in the right quarter, starting at 12/16 of the width. Placement
+				// WEST sits at the left.
+				if (properties.getPlacement() != ChartLegend.EAST) {
 					legendX = legendOffsetWidth / 2 +
 							ChartEnv.GAP_BETWEEN_COMPNENT;
 				} else {
@@ -398,7 +397,7 @@ public class ChartLegendLM {
 						return;
 				}
 		}
-		// This is reached only for placements other than 0 to 4, or for a vertical placement whose
+		// This is reached only for placements other than NONE to WEST, or for a vertical placement whose
 		// subPlacement is outside 0 to 2.
 		legend.setBounds(legendX + newGraphRect.x, legendY + newGraphRect.y, legendWidth, legendHeight);
 
@@ -418,11 +417,11 @@ public class ChartLegendLM {
 		int maxIconNums;
 		int maxLabelNums;
 		// The legend is narrower than a label, so every text is cut to fit. For icon alignments
-		// other than 5 and 3, the icon width and gap are taken off the width first.
+		// other than ICON_BOTTOM and ICON_TOP, the icon width and gap are taken off the width first.
 		if (legendWidth < labelWidth + 2 * labelHSpace && !this.wordWrap) {
 			maxIconNums = properties.getLabelStyle().getIconAlignment();
-			if (maxIconNums != 5 &&
-					maxIconNums != 3) {
+			if (maxIconNums != ChartLabel.ICON_BOTTOM &&
+					maxIconNums != ChartLabel.ICON_TOP) {
 				maxIconNums = ceil(legendWidth - 2 * labelHSpace - ceil(properties.getLabelStyle().getIcon().getIconWidth()) - properties.getLabelStyle().getIconTextGap());
 			} else {
 				maxIconNums = (int) (legendWidth - 2 * labelHSpace);
@@ -527,8 +526,7 @@ public class ChartLegendLM {
 					if (i != 0) {
 						labels[i - 1].setText("...");
 						labels[i - 1].setIconWidth(0);
-						int fontSize = properties.getLabelStyle().getTextStyle().getFontSize();
-						labels[i-1].getChartTextStyle().setFontSize(fontSize);
+						labels[i-1].getChartTextStyle().setFontSize(properties.getLabelStyle().getTextStyle().getFontSize());
 						labels[i-1].getChartTextStyle().setFontStyle(properties.getLabelStyle().getTextStyle().getFontStyle());
 					}
 				}
@@ -559,8 +557,7 @@ public class ChartLegendLM {
 					if (i != labels.length - 1) {
 						labels[i + 1].setText("...");
 						labels[i + 1].setIconWidth(0);
-						int fontSize = properties.getLabelStyle().getTextStyle().getFontSize();
-						labels[i+1].getChartTextStyle().setFontSize(fontSize);
+						labels[i+1].getChartTextStyle().setFontSize(properties.getLabelStyle().getTextStyle().getFontSize());
 						labels[i+1].getChartTextStyle().setFontStyle(properties.getLabelStyle().getTextStyle().getFontStyle());
 					}
 				}
@@ -614,22 +611,21 @@ public class ChartLegendLM {
 				new FontRenderContext(textFont.getTransform(), false, false);
 		float textWidth =
 				(float) textFont.getStringBounds(subLongText, fc).getWidth();
-		float pointWidth =
+		float ellipsisWidth =
 				(float) textFont.getStringBounds("...", fc).getWidth();
-		float thirtyPercent = pointWidth;
 		if (textWidth > maxWidth) {
 			for (int i = textFinalLength; i >= 0; i--) {
 				subLongText = subLongText.substring(0, i);
 
 				float newTextWidth =
 						(float) textFont.getStringBounds(subLongText, fc).getWidth();
-				if (newTextWidth < maxWidth - thirtyPercent) {
+				if (newTextWidth < maxWidth - ellipsisWidth) {
 					subLongText = subLongText + "...";
 					break;
 				}
 			}
 		}
-		if (maxWidth <= pointWidth) {
+		if (maxWidth <= ellipsisWidth) {
 			subLongText = "...";
 		}
 		return subLongText;
@@ -651,12 +647,10 @@ public class ChartLegendLM {
 	 * heightened by the icon. Example: 200x100 with a 17x25 cell gives 47.
 	 */
 	public int getMaxNumsOfLabels(){
-		int res = 0;
 		int[] availableSize = availableSize();
 		double width = ChartRenderTools.getStringBounds("1", legend.getProperties().getLabelStyle().getTextStyle().getFont()).getWidth()+legend.getProperties().getLabelStyle().getIcon().getIconWidth();
 		double height = ChartRenderTools.getStringBounds("1", legend.getProperties().getLabelStyle().getTextStyle().getFont()).getHeight()+legend.getProperties().getLabelStyle().getIcon().getIconHeight();
-		res = (int)((availableSize[0] * availableSize[1])/(width*height));
-		return res;
+		return (int)((availableSize[0] * availableSize[1])/(width*height));
 		
 	}
 }

@@ -68,7 +68,7 @@ public class ChartLegendTableModel {
         boolean isShowValue = properties.isShowValues();
         boolean isShowPercent = properties.isShowPercent();
 
-        Vector lDisplayLabels = null;
+        Vector displayLabelPositions = null;
         Number[][] origValues = null;
         float[] setValues = null;
         float[] percentValues = null;
@@ -150,28 +150,27 @@ public class ChartLegendTableModel {
             int displayLabelSize = 0;
         	if(dSet instanceof Chart1DDataSet) {
         		if(((Chart1DDataSet)dSet).getDispleyLabelIndex()!= null) {
-        			if(lDisplayLabels == null)
-        				lDisplayLabels = new Vector();
+        			if(displayLabelPositions == null)
+        				displayLabelPositions = new Vector();
         			displayLabelSize = ((Chart1DDataSet)dSet).getDispleyLabelIndex().size();
         		}
 	            for (int i = 0; i < displayLabelSize; i++) {
 	            	if(((Chart1DDataSet)dSet).getDispleyLabelIndex()!= null) {
 					    int linePos = ((Integer)((Chart1DDataSet)dSet).getDispleyLabelIndex().get(i)).intValue();
-					    lDisplayLabels.add(new Integer(labelOffset + linePos));
+					    displayLabelPositions.add(new Integer(labelOffset + linePos));
 	            	}
 	            }
         	}
         	// labelOffset counts all series labels so far plus the display positions collected, so
         	// the next set's positions follow them.
-        	if(lDisplayLabels != null) {
-        		labelOffset = seriesLabels.size()+lDisplayLabels.size();
+        	if(displayLabelPositions != null) {
+        		labelOffset = seriesLabels.size()+displayLabelPositions.size();
         	}else {
         		labelOffset = seriesLabels.size();
         	}
         }
 
         int labelCount = ((seriesLabels.size() > maxNumsOfLabel)?maxNumsOfLabel:seriesLabels.size());
-        int[] iconStyle = new int[labelCount];
         ChartIcon[] icons = new ChartIcon[labelCount];
         labels = new ChartLabel[labelCount];
 
@@ -222,7 +221,7 @@ public class ChartLegendTableModel {
         int iconStyleIndex = 0;
 
         for (int i = 0; i < labelCount; i++) {
-            icons[i] = (ChartIcon)((ChartIcon)properties.getLabelStyle().getIcon()).clone();
+            icons[i] = (ChartIcon)properties.getLabelStyle().getIcon().clone();
 
             if(isOLAPChart) {
                 icons[i].setColor(null);
@@ -269,28 +268,27 @@ public class ChartLegendTableModel {
             // display position {2}, i=1 becomes 2. The shifted index is matched against the
             // [start, start+count) ranges in lineChartSizeInfo.
             int realIndex = i;
-            if(lDisplayLabels != null) {
-            	for(int item = 0; item < lDisplayLabels.size(); item++) {
-            		if((i + 1) >= ((Integer)lDisplayLabels.get(item)).intValue()) {
+            if(displayLabelPositions != null) {
+            	for(int item = 0; item < displayLabelPositions.size(); item++) {
+            		if((i + 1) >= ((Integer)displayLabelPositions.get(item)).intValue()) {
             			realIndex = realIndex + 1;
             		}
             	}
             }
             // For line chart, set line style icon
             boolean isShowLineForLineChart = properties.isShowLineForLineChart();
-            boolean isForbidAutoLineForChart = properties.getInheritShapeFromNode();
-            if(lineChartSizeInfo != null && (isShowLineForLineChart || isForbidAutoLineForChart) ) {
-            	ChartLineStyle[] iconStyles = legend.getChartPlatform().getChartCoordinatePaper().getProperties().getGraphProperties().getLineStyles();
+            boolean isInheritShapeFromNode = properties.getInheritShapeFromNode();
+            if(lineChartSizeInfo != null && (isShowLineForLineChart || isInheritShapeFromNode) ) {
+            	ChartLineStyle[] lineStyles = legend.getChartPlatform().getChartCoordinatePaper().getProperties().getGraphProperties().getLineStyles();
             	Map bindedMap = legend.getChartPlatform().getProperties().getBindedLineStyles();
             	icons[i].setIsLineIcon(false);
 	    	    for(int part = 0; part < lineChartSizeInfo.size(); part++) {
-	    	        int[] item = new int[2];
-	    	        item = (int[])lineChartSizeInfo.get(part);	  
-		    	    if(realIndex >= item[0] && realIndex < item[0] + item[1]) {
+	    	        int[] range = (int[])lineChartSizeInfo.get(part);	  
+		    	    if(realIndex >= range[0] && realIndex < range[0] + range[1]) {
 		    	    	if(isShowLineForLineChart) {
 		    	    		icons[i].setIsLineIcon(true);
 		    	    	} 
-		    	    	if(isForbidAutoLineForChart) {
+		    	    	if(isInheritShapeFromNode) {
 		    	    		icons[i].setIsNodeMark(true);
 		    	    	}
 	                    // The binding is looked up by the full label text, including any appended
@@ -299,7 +297,7 @@ public class ChartLegendTableModel {
 	                    	icons[i].setLineStylePen(((ChartLineStyle)(bindedMap.get(labels[i].getText()))).getPenStyle());
 	                    }else
 	                    {
-	                    	icons[i].setLineStylePen(iconStyles[iconStyleIndex].getPenStyle());
+	                    	icons[i].setLineStylePen(lineStyles[iconStyleIndex].getPenStyle());
 	                    }
 	                    iconStyleIndex++;
 		            }
