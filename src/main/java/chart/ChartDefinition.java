@@ -204,7 +204,7 @@ public class ChartDefinition
 
         if (values != null && values.size() > 0)
         {
-            int t = ChartPropertyValues.mapTypeFromStrToInt((String) toType);
+            int t = ChartPropertyValues.mapTypeFromStrToInt(toType);
             donutType = (t == ChartTypeInfo.BUILTINTYPES[4][2]);
             validateValues(t, values);
         }
@@ -219,15 +219,15 @@ public class ChartDefinition
         removeType(oldType, useY2Axis);
        
         
-        int dataset = ChartPropertyValues.mapTypeFromStrToInt(toType);
-        int effect = ChartTypeInfo.getEffect(dataset);
-        int t = ChartTypeInfo.getPrimType(dataset);
-        if (t == 11)
+        int toTypeId = ChartPropertyValues.mapTypeFromStrToInt(toType);
+        int effect = ChartTypeInfo.getEffect(toTypeId);
+        int prim = ChartTypeInfo.getPrimType(toTypeId);
+        if (prim == 11)
         {
-            t = ChartTypeInfo.getPrimType(ChartPropertyValues.mapTypeFromStrToInt(oldType));
+            prim = ChartTypeInfo.getPrimType(ChartPropertyValues.mapTypeFromStrToInt(oldType));
             // Moving to a type of primitive 11 from another primitive, without the 4096 effect,
             // keeps only the first value and starts the split at "0;0;1".
-            if (effect != 4096 && t != 11 && values != null)
+            if (effect != 4096 && prim != 11 && values != null)
             {
                 // - if there're more than 1 type, keep only the first type data.
                 int count = values.size();
@@ -240,27 +240,27 @@ public class ChartDefinition
         }
         else
         {
-            t = ChartTypeInfo.getPrimType(ChartPropertyValues.mapTypeFromStrToInt(oldType));
+            prim = ChartTypeInfo.getPrimType(ChartPropertyValues.mapTypeFromStrToInt(oldType));
             // Leaving a type of primitive 11 reverses the split. dataSplitSize holds "a;b;c": the
             // first a values are dropped, then the first b, and c is kept. For example, "2;1;3"
             // with 6 values removes 3 values, leaves 3, and becomes "0;0;3".
-            if (effect != 4096 && t == 11 && dataSplitSize != null && values != null)
+            if (effect != 4096 && prim == 11 && dataSplitSize != null && values != null)
             {
-                String[] cc = dataSplitSize.split( ";" );
-                int c = cc.length;
-                int[] ccc = new int[c];
-                for (int i = 0; i < c; i++)
-                    ccc[i] = Integer.parseInt( cc[i] );
-                for (int i = ccc[0] - 1; i >= 0; i--)
+                String[] splitParts = dataSplitSize.split( ";" );
+                int partCount = splitParts.length;
+                int[] splitSizes = new int[partCount];
+                for (int i = 0; i < partCount; i++)
+                    splitSizes[i] = Integer.parseInt( splitParts[i] );
+                for (int i = splitSizes[0] - 1; i >= 0; i--)
                 {
                     values.remove(i);
                 }
-                for (int i = ccc[1] - 1; i >= 0; i--)
+                for (int i = splitSizes[1] - 1; i >= 0; i--)
                 {
                     values.remove(i);
                 }
                 dataSplitSize = "0;0";
-                dataSplitSize += ";" + ccc[2];
+                dataSplitSize += ";" + splitSizes[2];
 
             }
         }
@@ -342,12 +342,12 @@ public class ChartDefinition
      */
     public void canRelyAxisY2(int type)
     {
-        int t = ChartTypeInfo.getEffect(type);
-        int d = ChartTypeInfo.getPrimType(type);
-        boolean valid = t == 0 // currently no effect
-                && (d == 0 || d == 1 || d == 2
-                        || d == 3 || d == 8
-                        || d == 9 || d == 10);
+        int effect = ChartTypeInfo.getEffect(type);
+        int prim = ChartTypeInfo.getPrimType(type);
+        boolean valid = effect == 0 // currently no effect
+                && (prim == 0 || prim == 1 || prim == 2
+                        || prim == 3 || prim == 8
+                        || prim == 9 || prim == 10);
         if (!valid)
         {
             throw new IllegalArgumentException("can not set current dataset to Y2 axis.");
@@ -777,7 +777,7 @@ public class ChartDefinition
 
     public String[] getFakeDataValueNames()
     {
-        List l = new ArrayList();
+        List names = new ArrayList();
         // - start making the data.
         int typeCount = chartTypes.size();
         int primCount = primaryDatasets.size();
@@ -798,27 +798,27 @@ public class ChartDefinition
                     // field name.
                     if (info.type == ChartDefinition.SHOWVALUE_NORMAL)
                     {
-                        l.add(info.name);
+                        names.add(info.name);
                     }
                     else if (info.type == ChartDefinition.SHOWVALUE_AVGFIELD)
                     {
-                        l.add(info.fieldName);
+                        names.add(info.fieldName);
                     }
                     else
                     { // - total / average / constants ...
-                        l.add(info.fieldName);
+                        names.add(info.fieldName);
                     }
                 }
             }
 
         }
 
-        return (String[]) l.toArray(new String[0]);
+        return (String[]) names.toArray(new String[0]);
     }
     
     public String[] getIndexedFakeDataValueNames()
     {
-        List l = new ArrayList();
+        List names = new ArrayList();
         // - start making the data.
         int typeCount = chartTypes.size();
         int primCount = primaryDatasets.size();
@@ -837,19 +837,19 @@ public class ChartDefinition
                     ShowValueInfo info = (ShowValueInfo) childit.next();
                     if (info.type != ChartDefinition.SHOWVALUE_AVGCONSTANT)
                     {
-                        l.add(info.name);
+                        names.add(info.name);
                     }
                 }
             }
 
         }
 
-        return (String[]) l.toArray(new String[0]);
+        return (String[]) names.toArray(new String[0]);
     }
     
     public String[] getIndexedValueNames()
     {
-        List l = new ArrayList();
+        List names = new ArrayList();
         // - start making the data.
         int typeCount = chartTypes.size();
         int primCount = primaryDatasets.size();
@@ -869,13 +869,13 @@ public class ChartDefinition
                     // skip the constant values
                     if (info.type != ChartDefinition.SHOWVALUE_AVGCONSTANT)
                     {
-                        l.add(info.name);
+                        names.add(info.name);
                     }
                 }
             }
 
         }
-        return (String[]) l.toArray(new String[0]);
+        return (String[]) names.toArray(new String[0]);
     }
     
     
@@ -923,8 +923,8 @@ public class ChartDefinition
         strList.add(series);
         strList.add("" + chartTypes.size());
         strList.addAll(chartTypes);
-        int typeCount = primaryDatasets.size();
-        strList.add("" + typeCount);
+        int primCount = primaryDatasets.size();
+        strList.add("" + primCount);
         for (int i = 0; i < chartTypes.size(); i++)
         {
             String type = (String) chartTypes.get(i);
@@ -934,7 +934,7 @@ public class ChartDefinition
             // Positions below the primary count are read from the primary map and the rest from
             // the secondary map. This relies on chartTypes listing all primary types before any
             // secondary one. The same rule is used by every index-based reader in this class.
-            if (i < typeCount)
+            if (i < primCount)
                 values = (List) primaryDatasets.get(type);
             else
                 values = (List) secondaryDatasets.get(type);
@@ -1355,8 +1355,7 @@ public class ChartDefinition
             String ds2 = null;
             if (sets.length >= 2)
                 ds2 = sets[1];
-            String[] temps = null;
-            temps = StringToolKit.splitString(ds1, LIST_SEPARATOR);
+            String[] temps = StringToolKit.splitString(ds1, LIST_SEPARATOR);
             for (String temp : temps)
             {
                 // The first blank entry ends parsing of this section.
@@ -1540,22 +1539,22 @@ public class ChartDefinition
     // 这里就希望，使用者使用String[]进行操作。
     private List fromStringArrays(List list)
     {
-        List _list = new Vector(list.size());
+        List infos = new Vector(list.size());
         for (Iterator it = list.iterator(); it.hasNext();)
         {
-            _list.add(new ShowValueInfo((String[]) it.next()));
+            infos.add(new ShowValueInfo((String[]) it.next()));
         }
-        return _list;
+        return infos;
     }
 
     private List toStringArrays(List list)
     {
-        List _list = new Vector(list.size());
+        List arrays = new Vector(list.size());
         for (Iterator it = list.iterator(); it.hasNext();)
         {
-            _list.add(((ShowValueInfo) it.next()).toStringArray());
+            arrays.add(((ShowValueInfo) it.next()).toStringArray());
         }
-        return _list;
+        return arrays;
     }
 
     /**
@@ -1563,25 +1562,25 @@ public class ChartDefinition
      */
     public int[] getIndexedValueTypes()
     {
-        List l = getAllShowValues();
-        List t = new ArrayList(l.size());
-        for (Iterator it = l.iterator(); it.hasNext();)
+        List showValues = getAllShowValues();
+        List types = new ArrayList(showValues.size());
+        for (Iterator it = showValues.iterator(); it.hasNext();)
         {
-            t.add(Integer.decode(((String[]) it.next())[0]));
+            types.add(Integer.decode(((String[]) it.next())[0]));
         }
 
-        Integer[] is = (Integer[]) t.toArray(new Integer[0]);
-        int[] ints = new int[is.length];
-        for (int i = 0; i < is.length; i++)
+        Integer[] boxedTypes = (Integer[]) types.toArray(new Integer[0]);
+        int[] ints = new int[boxedTypes.length];
+        for (int i = 0; i < boxedTypes.length; i++)
         {
-            ints[i] = is[i].intValue();
+            ints[i] = boxedTypes[i].intValue();
         }
         return ints;
     }
 
     public List getAllShowValues()
     {
-        List l = new ArrayList();
+        List showValues = new ArrayList();
         int typeCount = chartTypes.size();
         int primCount = primaryDatasets.size();
         for (int i = 0; i < typeCount; i++)
@@ -1597,11 +1596,11 @@ public class ChartDefinition
 
             for (Iterator childit = values.iterator(); childit.hasNext();)
             {
-                l.add(((ShowValueInfo) childit.next()).toStringArray());
+                showValues.add(((ShowValueInfo) childit.next()).toStringArray());
             }
 
         }
-        return l;
+        return showValues;
     }
 
     public void resetY1Dataset(String oldName, List newArrays)

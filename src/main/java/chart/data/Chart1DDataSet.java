@@ -89,7 +89,7 @@ public class Chart1DDataSet extends ChartDataSet {
                 for(step = 0; step < trend[0]; ++step) {
                     generated[series][category][step] = (int)start;
                     if (step > 0) {
-                        generated[series][category][step] = (int)((double)generated[series][category][step - 1] * (1.0D + Math.random() + 0.2D));
+                        generated[series][category][step] = (int)(generated[series][category][step - 1] * (1.0D + Math.random() + 0.2D));
                     }
                 }
 
@@ -97,7 +97,7 @@ public class Chart1DDataSet extends ChartDataSet {
                     for(step = 0; step < trend[1]; ++step) {
                         // The falling segment continues from the last rising value, multiplying by
                         // a factor between 0 and 1.
-                        generated[series][category][step + trend[0]] = (int)((double)generated[series][category][step - 1 + trend[0]] * (1.0D - Math.random()));
+                        generated[series][category][step + trend[0]] = (int)(generated[series][category][step - 1 + trend[0]] * (1.0D - Math.random()));
                     }
 
                     for(step = 0; step < trend[2]; ++step) {
@@ -105,7 +105,7 @@ public class Chart1DDataSet extends ChartDataSet {
                         // from the rising segment. The branch guard keeps trend[0] at 1 or more,
                         // so the modulo never divides by zero.
                         int source = (int)(Math.random() * 10.0D);
-                        generated[series][category][step + trend[0] + trend[1]] = (int)((double)generated[series][category][source % trend[0]] * (1.0D - Math.random()));
+                        generated[series][category][step + trend[0] + trend[1]] = (int)(generated[series][category][source % trend[0]] * (1.0D - Math.random()));
                     }
                 } else {
                     // With no rising segment, trend[1] steps rise by factors between 1 and 2, and
@@ -113,7 +113,7 @@ public class Chart1DDataSet extends ChartDataSet {
                     for(step = 0; step < trend[1]; ++step) {
                         generated[series][category][step] = (int)start;
                         if (step > 0) {
-                            generated[series][category][step] = (int)((double)generated[series][category][step - 1] * (1.0D + Math.random()));
+                            generated[series][category][step] = (int)(generated[series][category][step - 1] * (1.0D + Math.random()));
                         }
                     }
 
@@ -133,11 +133,11 @@ public class Chart1DDataSet extends ChartDataSet {
                 for(int category = 0; category < categoryCount; ++category) {
                     double value = 0.0D;
                     if (random) {
-                        value = min + (double)generated[series][category][group];
+                        value = min + generated[series][category][group];
                     } else {
                         // Non-random mode reads FRACTIONS[series][category], so seriesCount and
                         // categoryCount must not exceed 4.
-                        value = min + (double)FRACTIONS[series][category] * (max - min);
+                        value = min + FRACTIONS[series][category] * (max - min);
                     }
 
                     // A range above 5 stores truncated Integers. A narrower one keeps Doubles, so
@@ -176,7 +176,7 @@ public class Chart1DDataSet extends ChartDataSet {
                     if (random) {
                         value = min + Math.random() * (max - min);
                     } else {
-                        value = min + (double)FRACTIONS[series][category] * (max - min);
+                        value = min + FRACTIONS[series][category] * (max - min);
                     }
 
                     if (max - min > 5.0D) {
@@ -325,7 +325,7 @@ public class Chart1DDataSet extends ChartDataSet {
         boolean percent = this.info.percentMode != 0;
         int categorySize = this.getCategorySize();
         int seriesSize = this.getSeriesSize();
-        Number[][] result = (Number[][])null;
+        Number[][] result = null;
         // With no series the result stays null, and originValues keeps whatever it held before.
         if (seriesSize > 0) {
             result = new Number[seriesSize][categorySize];
@@ -341,7 +341,7 @@ public class Chart1DDataSet extends ChartDataSet {
             // Copy every row so the transformations below leave the origin values untouched.
             this.originValues = new Number[seriesSize][];
             for(int seriesIndex = 0; seriesIndex < seriesSize; ++seriesIndex) {
-                this.originValues[seriesIndex] = (Number[])result[seriesIndex].clone();
+                this.originValues[seriesIndex] = result[seriesIndex].clone();
             }
 
             // Non-positive values have no logarithm, so every log branch removes them before
@@ -866,7 +866,7 @@ public class Chart1DDataSet extends ChartDataSet {
             // Nulls add nothing to the sum but still count in seriesSize, so 4, null, 2 give a
             // mean of 2. The log is taken of the mean, not of the individual values.
             if (seriesSize > 0) {
-                means[category] = sum / (double)seriesSize;
+                means[category] = sum / seriesSize;
             }
 
             if (logScale) {

@@ -68,7 +68,7 @@ public class ChartDataSetModel {
 	protected String categoryNmae; // 类别名称,坐标的标题
 	protected String seriesN;// 序列名称坐标题
 
-	private boolean initDataSeries;
+	private boolean detail;
 
 	// 点的大小数组
 	private int[] bulletDataSizes;
@@ -288,7 +288,7 @@ public class ChartDataSetModel {
 		// The flag stops the merge from running twice, which would insert the same names again and
 		// grow groupCount again.
 		if (!valueNamesAdded) {
-			ArrayList map = new ArrayList();
+			ArrayList insertions = new ArrayList();
 			int idx = 0;
 			for (int i = 0; i < allShowValues.length; i++) {
 				String[] item = allShowValues[i];
@@ -301,26 +301,26 @@ public class ChartDataSetModel {
 					valueNames[idx] = new String(item[1]);
 					idx++;
 				} else {
-					map.add(new String(item[1]));
-					map.add(new Integer(i));
+					insertions.add(new String(item[1]));
+					insertions.add(new Integer(i));
 				}
 			}
-			if (map.size() > 0) {
-				int startOff = map.size() / 2;
-				groupCount += startOff;
-				String[] temp = valueNames.clone();
-				valueNames = new String[valueNames.length + map.size() / 2];
-				// The map holds (name, position) pairs. Inserted names take their position in
+			if (insertions.size() > 0) {
+				int insertedCount = insertions.size() / 2;
+				groupCount += insertedCount;
+				String[] oldNames = valueNames.clone();
+				valueNames = new String[valueNames.length + insertions.size() / 2];
+				// insertions holds (name, position) pairs. Inserted names take their position in
 				// allShowValues, and the old names fill the remaining slots in order. With old
 				// names {A,B} and entry types {0,1 "X",0}, the result is {A,X,B} and groupCount
 				// grows by 1.
-				for (int i = 0; i < map.size(); i = i + 2) {
-					valueNames[((Integer) map.get(i + 1)).intValue()] = (String) map
+				for (int i = 0; i < insertions.size(); i = i + 2) {
+					valueNames[((Integer) insertions.get(i + 1)).intValue()] = (String) insertions
 							.get(i);
 				}
 				for (int i = 0, j = 0; i < valueNames.length; i++) {
 					if (valueNames[i] == null) {
-						valueNames[i] = temp[j];
+						valueNames[i] = oldNames[j];
 						j++;
 					}
 				}
@@ -357,12 +357,12 @@ public class ChartDataSetModel {
 				addSeriesFromShowValue(i);
 				break;
 			case 2:// 取平均值
-				List ref = (List) data.get(i);
-				if (ref.size() > 0) {
+				List group = (List) data.get(i);
+				if (group.size() > 0) {
 					double sum = 0;
 					int count = 0;
-					for (int m = 0; m < ref.size(); m++) {
-						List row = (List) ref.get(m);
+					for (int m = 0; m < group.size(); m++) {
+						List row = (List) group.get(m);
 						for (int j = 0; j < row.size(); j++) {
 							Object obj = row.get(j);
 							// Null and empty cells are skipped. Any other string must parse as a
@@ -380,8 +380,8 @@ public class ChartDataSetModel {
 					// Every cell, blanks included, is replaced by the mean, and by 0 when nothing
 					// was counted.
 					double avg = count == 0 ? 0 : sum / count;
-					for (int m = 0; m < ref.size(); m++) {
-						List row = (List) ref.get(m);
+					for (int m = 0; m < group.size(); m++) {
+						List row = (List) group.get(m);
 						for (int j = 0; j < row.size(); j++) {
 							row.set(j, new Double(avg));
 						}
@@ -447,11 +447,11 @@ public class ChartDataSetModel {
 			case 2:// 取平均值
 				// Only the first series of the group is averaged. Blank cells are left out of the
 				// sum but still count in the divisor: [2, "", 4] becomes 2 in every cell.
-				List dd = (List) data.get(i);
-				List cc = (List) dd.get(0);
+				List group = (List) data.get(i);
+				List row = (List) group.get(0);
 				double sum = 0;
-				for (int j = 0; j < cc.size(); j++) {
-					Object obj = cc.get(j);
+				for (int j = 0; j < row.size(); j++) {
+					Object obj = row.get(j);
 					if (obj != null && !obj.equals("")) {
 						if (obj instanceof Number) {
 							sum += toDouble((Number) obj);
@@ -460,8 +460,8 @@ public class ChartDataSetModel {
 						}
 					}
 				}
-				for (int j = 0; j < cc.size(); j++) {
-					cc.set(j, sum / cc.size());
+				for (int j = 0; j < row.size(); j++) {
+					row.set(j, sum / row.size());
 				}
 				break;
 			}
@@ -492,8 +492,8 @@ public class ChartDataSetModel {
 		testSwitchGroup();
 		updateGroupFlags();
 		int groupCount = data.size();
-		List v = applyDataWindow(data);
-		v = reorderGroups(v);
+		List groups = applyDataWindow(data);
+		groups = reorderGroups(groups);
 		ChartDataSet dataSet = null;
 		for (int i = 0; i < datasetInfos.length; i++) {
 			int startIndex = separatingIndex[i];
@@ -503,21 +503,21 @@ public class ChartDataSetModel {
 			switch (ChartTypeInfo
 					.getSeriesType(datasetInfos[i].getChartType())) {
 			case 0:
-				dataSet = new Chart1DDataSet(this, v == null ? null : v
+				dataSet = new Chart1DDataSet(this, groups == null ? null : groups
 						.subList(startIndex, endIndex), datasetInfos[i]);
 				((Chart1DDataSet) dataSet).setValuesName(valueNames,
 						startIndex, endIndex);
 				break;
 			case 65536:
-				dataSet = new Chart2DDataSet(this, v == null ? null : v
+				dataSet = new Chart2DDataSet(this, groups == null ? null : groups
 						.subList(startIndex, endIndex), datasetInfos[i]);
 				break;
 			case 131072:
-				dataSet = new Chart3DDataSet(this, v == null ? null : v
+				dataSet = new Chart3DDataSet(this, groups == null ? null : groups
 						.subList(startIndex, endIndex), datasetInfos[i]);
 				break;
 			case 196608:
-				dataSet = new Chart4DDataSet(this, v == null ? null : v
+				dataSet = new Chart4DDataSet(this, groups == null ? null : groups
 						.subList(startIndex, endIndex), datasetInfos[i]);
 				break;
 			}
@@ -728,7 +728,7 @@ public class ChartDataSetModel {
 		reverseSeries = tempReverse;
 	}
 
-	private List applyDataWindow(List v) {
+	private List applyDataWindow(List groups) {
 		int categoryStart = dataWindow.getCategoryStart();
 		int categoryEnd = dataWindow.getCategoryEnd();
 		int seriesStart = dataWindow.getSeriesStart();
@@ -737,26 +737,26 @@ public class ChartDataSetModel {
 		// them reach the data.
 		if (categoryStart == 0 && categoryEnd == categoryTotal
 				&& seriesStart == 0 && seriesEnd == seriesTotal) {
-			return v;
+			return groups;
 		}
-		List vdata = new ArrayList();
-		List reData = new ArrayList();
+		List seriesWindowed = new ArrayList();
+		List windowed = new ArrayList();
 		for (int i = 0; i < groupCount; i++) {
-			vdata.add(((List) v.get(i)).subList(seriesStart, seriesEnd));
+			seriesWindowed.add(((List) groups.get(i)).subList(seriesStart, seriesEnd));
 		}
 
 		for (int i = 0; i < groupCount; i++) {
-			List vdata1 = (List) vdata.get(i);
-			List vdata2 = new ArrayList();
-			for (int j = 0; j < vdata1.size(); j++) {
-				vdata2.add(((List) vdata1.get(j)).subList(categoryStart,
+			List group = (List) seriesWindowed.get(i);
+			List windowedGroup = new ArrayList();
+			for (int j = 0; j < group.size(); j++) {
+				windowedGroup.add(((List) group.get(j)).subList(categoryStart,
 						categoryEnd));
 
 			}
-			reData.add(vdata2);
+			windowed.add(windowedGroup);
 
 		}
-		return reData;
+		return windowed;
 	}
 
 	private List reverseList(List l) {
@@ -1183,11 +1183,11 @@ public class ChartDataSetModel {
 	}
 
 	public boolean isDetail() {
-		return initDataSeries;
+		return detail;
 	}
 
-	public void setDetail(boolean initDataSeries) {
-		this.initDataSeries = initDataSeries;
+	public void setDetail(boolean detail) {
+		this.detail = detail;
 	}
 
 	public ChartDataFilter getHintPercentFilter() {
@@ -1209,8 +1209,7 @@ public class ChartDataSetModel {
 		int len = array.length;
 		bulletDataSizes = new int[len];
 		for (int i = 0; i < len; i++) {
-			String item = array[i];
-			bulletDataSizes[i] = Integer.parseInt(item);
+			bulletDataSizes[i] = Integer.parseInt(array[i]);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class ChartDataSetModelTest {
                 new ChartDataSetInfo[]{new ChartDataSetInfo(3)}, new int[]{0, 3});
         model.setValuesName(new String[]{"V1", "V2"});
         model.setAllShowValue(list(new String[]{"0", "F1", ""}, new String[]{"2", "Mean", ""}, new String[]{"1", "Target", "5"}));
-        model.setIndexValueTypes(new int[]{0, 2, 1});
+        model.setIndexValueTypes(new int[]{ChartDefinition.SHOWVALUE_NORMAL, ChartDefinition.SHOWVALUE_AVGFIELD, ChartDefinition.SHOWVALUE_AVGCONSTANT});
         model.addValueNames();
         model.initSpecialValue();
         model.init();
