@@ -14,6 +14,7 @@ import chart.data.ChartTypeInfo;
 import chart.graphics.ChartTextStyle;
 import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartNumericAxisProperties;
+import chart.util.ChartRenderTools;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -156,7 +157,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
         {
             filter = new ChartDataFilter();
             Vector patterns = new Vector();
-            patterns.add(new Object[] {new Integer(1), "0.00%"});
+            patterns.add(new Object[] {new Integer(ChartDataFilter.NUMBER), ChartRenderTools.PERCENT_PATTERN});
             filter.setFilters(patterns);
         }
         axis.setFilter(filter);

@@ -99,18 +99,18 @@ public class Chart2DSimplePaper extends Chart2DPaper
         properties.getGraphProperties().setBulletDataSize("1;1;1");
         // Three greys, darkest first, for qualitative ranges and one black for the comparative
         // measure.
-        ChartFillPattern[] patterns = new ChartFillPattern[3];
-        patterns[0] = new ChartColorPattern(new Color(127, 127, 127));
-        patterns[1] = new ChartColorPattern(new Color(178, 178, 178));
-        patterns[2] = new ChartColorPattern(new Color(204, 204, 204));
+        ChartFillPattern[] qualitativeRangePatterns = new ChartFillPattern[3];
+        qualitativeRangePatterns[0] = new ChartColorPattern(new Color(127, 127, 127));
+        qualitativeRangePatterns[1] = new ChartColorPattern(new Color(178, 178, 178));
+        qualitativeRangePatterns[2] = new ChartColorPattern(new Color(204, 204, 204));
 
-        ChartFillPattern[] patterns1 = new ChartFillPattern[1];
-        patterns1[0] = new ChartColorPattern(new Color(0, 0, 0));
+        ChartFillPattern[] comparativeMeasurePatterns = new ChartFillPattern[1];
+        comparativeMeasurePatterns[0] = new ChartColorPattern(new Color(0, 0, 0));
 
         properties.getGraphProperties().
-                setQualitativeRangesColorList(patterns);
+                setQualitativeRangesColorList(qualitativeRangePatterns);
         properties.getGraphProperties().
-                setComparativeMeasureColorList(patterns1);
+                setComparativeMeasureColorList(comparativeMeasurePatterns);
 
         properties.getGraphProperties().
                 setQualitativeRangesWidth(80);
@@ -212,7 +212,7 @@ public class Chart2DSimplePaper extends Chart2DPaper
 
     public Shape[][] getItemShapes(int seriesIndex)
     {
-        return (Shape[][]) null;
+        return null;
     }
 
     public int[] getDrilldown()
@@ -299,16 +299,16 @@ public class Chart2DSimplePaper extends Chart2DPaper
 
         for (int i = 0; i < list.size(); i++)
         {
-            int chartType = ChartTypeInfo.
+            int primType = ChartTypeInfo.
                             getPrimType(
                         ((ChartDataSet) list.get(i)).
                         getChartDataSetInfo().getChartType());
 
-            if(chartType == 1 ||
-               chartType == 11)
+            if(primType == 1 ||
+               primType == 11)
             {
                 bench = true;
-                if(chartType  == 11)
+                if(primType  == 11)
                 {
                     bench = coordinatePaper.getProperties().
                                          getGraphProperties().getIsHorizontal();

@@ -268,18 +268,18 @@ public class Graph2DArea extends Chart2DObject
         }
     }
 
-    public void drawDepthArea(Graphics2D g, int n)
+    public void drawDepthArea(Graphics2D g, int series)
     {
-        if (seriesPattern[n] != null)
+        if (seriesPattern[series] != null)
         {
             // The top and right faces share one pattern derived with -20. The front face is filled
             // between them, so the right face covers its edge.
             ChartFillPattern topPattern = ChartShading.HighLightPattern(
-                seriesPattern[n],
+                seriesPattern[series],
                 -20);
-            topPattern.fill(g, seriesTopFaceShapes[n]);
-            seriesPattern[n].fill(g, seriesShapes[n]);
-            topPattern.fill(g, seriesRightFaceShapes[n]);
+            topPattern.fill(g, seriesTopFaceShapes[series]);
+            seriesPattern[series].fill(g, seriesShapes[series]);
+            topPattern.fill(g, seriesRightFaceShapes[series]);
         }
     }
 
@@ -390,7 +390,7 @@ public class Graph2DArea extends Chart2DObject
 
     void updateValues()
     {
-        float[] dummy;
+        float[] seriesSums;
         int chartActualCol=getColumnCount();
         // Percent mode does not apply to Graph2DAreaP. Each value is divided by the absolute sum
         // of its series: 2, -3, 5 give 0.2, -0.3, 0.5. A zero sum becomes 1, so an all-zero series
@@ -400,27 +400,27 @@ public class Graph2DArea extends Chart2DObject
                 getProperties()).getIsShowPercent()&&(!(this instanceof Graph2DAreaP));
         if (isShowPercent)
         {
-          dummy = new float[row];
+          seriesSums = new float[row];
                if(dataset.getChartDataSetModel().isOneGroup())
                 {
-                    for (int r = 0; r < dummy.length; r++)
+                    for (int r = 0; r < seriesSums.length; r++)
                     {
-                          dummy[r] = (float)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
-                          dummy[r] = (dummy[r]==0)?1:dummy[r];
+                          seriesSums[r] = (float)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
+                          seriesSums[r] = (seriesSums[r]==0)?1:seriesSums[r];
                     }
                 }
                 else
                 {
-                     for (int r = 0; r < dummy.length; r++)
+                     for (int r = 0; r < seriesSums.length; r++)
                      {
-                          dummy[r] = (float)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
-                          dummy[r] = (dummy[r]==0)?1:dummy[r];
+                          seriesSums[r] = (float)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
+                          seriesSums[r] = (seriesSums[r]==0)?1:seriesSums[r];
                      }
                 }
         }
         else
         {
-          dummy = null;
+          seriesSums = null;
         }
         if(!paper.isScrollChart())
         {
@@ -439,7 +439,7 @@ public class Graph2DArea extends Chart2DObject
 
                     if(isShowPercent)
                     {
-                      value[i][j] = n.floatValue()/dummy[i];
+                      value[i][j] = n.floatValue()/seriesSums[i];
                       highlightPoints[i * chartActualCol + j][1] = unitY * value[i][j];
                     }
                     else
@@ -478,7 +478,7 @@ public class Graph2DArea extends Chart2DObject
 
                     if(isShowPercent)
                     {
-                      value[i][j] = n.floatValue()/dummy[i];
+                      value[i][j] = n.floatValue()/seriesSums[i];
                       highlightPoints[i * chartActualCol + j][1] = unitY * value[i][j];
                     }
                     else
@@ -580,7 +580,7 @@ public class Graph2DArea extends Chart2DObject
             {
                 for (int r = 0; r < row; r++)
                 {
-                        sumOfRows[r] = (double)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
+                        sumOfRows[r] = ((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r);
                         sumOfRows[r] = (sumOfRows[r]==0)?1:sumOfRows[r];
                 }
             }
@@ -588,7 +588,7 @@ public class Graph2DArea extends Chart2DObject
             {
                 for (int r = 0; r < row; r++)
                 {
-                     sumOfRows[r] = (double)(((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r));
+                     sumOfRows[r] = ((Chart1DDataSet)dataset).getAbsoluteValueSumOfSeries(r);
                      sumOfRows[r] = (sumOfRows[r]==0)?1:sumOfRows[r];
                 }
             }

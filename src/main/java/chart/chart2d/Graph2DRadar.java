@@ -22,29 +22,29 @@ public class Graph2DRadar extends Chart2DObject {
 
 	private ChartPenStyle linePen;
 	private ChartPenStyle pen;
-	private GeneralPath[][] r;
+	private GeneralPath[][] nodeRects;
 
-	private Graph2DLineNode n = new Graph2DLineNode();
+	private Graph2DLineNode lineNode = new Graph2DLineNode();
 
 	private double ang;
 	private int nodeSize = 5;
-	private int c;
-	private int d;
+	private int seriesCount;
+	private int categoryCount;
 	private float[] size = new float[2];
 
-	private GeneralPath[] pe;
+	private GeneralPath[] seriesPaths;
 	private Line2D.Float[][] line;
 
 	private float value;
 
 	protected float[][] values;
 	private float[][] loc;
-	private float[][] pp;
+	private float[][] pixelPoints;
 
 	private int[] iconStyles;
 
 	private String[][][] hint_value;
-	private double[] cal;
+	private double[] sums;
 
 	Graph2DRadar(ChartDataSet chartDataSet, Chart2DPaper paper,
 			Chart2DLayer layer) {
@@ -56,30 +56,30 @@ public class Graph2DRadar extends Chart2DObject {
 		super.init();
 		pen = paper.getProperties().getGraphProperties().getContourPen();
 		ang = Math.PI;
-		c = ((Chart1DDataSet) dataset).getSeriesSize();
-		d = ((Chart1DDataSet) dataset).getCategorySize();
+		seriesCount = dataset.getSeriesSize();
+		categoryCount = dataset.getCategorySize();
 
-		this.values = new float[c][d];
+		this.values = new float[seriesCount][categoryCount];
 		paper.valueAxis.setRadarArrowStyle(objectProperties.getRadarArrowStyle());
 
-		pe = new GeneralPath[c];
-		step = Math.PI * (2.0f / d);
-		r = new GeneralPath[c][d];
-		line = new Line2D.Float[c][d];
-		hint_value = new String[c][d][1];
+		seriesPaths = new GeneralPath[seriesCount];
+		step = Math.PI * (2.0f / categoryCount);
+		nodeRects = new GeneralPath[seriesCount][categoryCount];
+		line = new Line2D.Float[seriesCount][categoryCount];
+		hint_value = new String[seriesCount][categoryCount][1];
 
 		if (paper.chartData.getChartLegend() != null)
 			iconStyles = paper.chartData.getChartLegend().getIconStyleList();
 
-		for (int i = 0; i < c; i++) {
-			pe[i] = new GeneralPath();
-			for (int j = 0; j < d; j++) {
-				r[i][j] = new GeneralPath();
+		for (int i = 0; i < seriesCount; i++) {
+			seriesPaths[i] = new GeneralPath();
+			for (int j = 0; j < categoryCount; j++) {
+				nodeRects[i][j] = new GeneralPath();
 				line[i][j] = new Line2D.Float();
 			}
 		}
-		loc = new float[d * c][2];
-		pp = new float[c * d][2];
+		loc = new float[categoryCount * seriesCount][2];
+		pixelPoints = new float[seriesCount * categoryCount][2];
 		this.max = (float) ((ChartNumericAxis) paper.valueAxis).getMax();
 		this.min = (float) ((ChartNumericAxis) paper.valueAxis).getMin();
 		this.size[0] = paper.getBounds().width;
@@ -103,38 +103,37 @@ public class Graph2DRadar extends Chart2DObject {
 			axisValueSum[0] = (float) ((Chart1DDataSet) dataset)
 					.getAbsoluteValueSum();
 		} else {
-			axisValueSum = new float[d];
-			for (int k = 0; k < d; k++) {
+			axisValueSum = new float[categoryCount];
+			for (int k = 0; k < categoryCount; k++) {
 				axisValueSum[k] = (float) ((Chart1DDataSet) dataset)
 						.getAbsoluteValueSumOfCategory(k);
 			}
 		}
 
-		for (int i = 0; i < c; i++) {
+		for (int i = 0; i < seriesCount; i++) {
 			value = 0;
-			for (int j = 0; j < d; j++) {
-				Number obj = ((Chart1DDataSet) dataset).getValue(i, j);
+			for (int j = 0; j < categoryCount; j++) {
+				Number number = ((Chart1DDataSet) dataset).getValue(i, j);
 				// A missing value plots at the centre, and its hint entry stays a one-element
 				// array holding null.
-				if (obj == null) {
+				if (number == null) {
 					this.value = 0;
 				} else {
 					if (!((ChartNumericAxisProperties) layer.axisY.getProperties())
 							.getIsShowPercent())
-						value = obj.floatValue();
+						value = number.floatValue();
 					else if (!oneGroup)
-						value = obj.floatValue() / axisValueSum[j];
+						value = number.floatValue() / axisValueSum[j];
 					else
-						value = obj.floatValue() / axisValueSum[0];
+						value = number.floatValue() / axisValueSum[0];
 
 					if (layer.isShowCategoryAndSeries()) {
-						ChartHintLabel cl = new ChartHintLabel(this, dataset,
-								paper, 3);
-						hint_value[i][j] = cl
+						hint_value[i][j] = new ChartHintLabel(this, dataset,
+								paper, 3)
 								.hintLabelShowCategoryAndSeriesFor2d(i, j);
 
 					} else
-						hint_value[i][j][0] = dataset.getFormatedHintValue(obj);
+						hint_value[i][j][0] = dataset.getFormatedHintValue(number);
 				}
 
 				// Clamps the value into [0, max], where max now holds the axis range. With axis
@@ -143,13 +142,13 @@ public class Graph2DRadar extends Chart2DObject {
 				value = value - min > 0 ? value - min : 0;
 				value = value > max ? max : value;
 
-				// Points are stored flat at index d * series + category. Category 0 sits at angle
-				// PI/2 and each next category turns by step = 2 * PI / d, so d = 4 puts them 90
-				// degrees apart.
-				loc[d * i + j][0] = size[0] / 2
+				// Points are stored flat at index categoryCount * series + category. Category 0 sits at
+				// angle PI/2 and each next category turns by step = 2 * PI / categoryCount, so
+				// categoryCount = 4 puts them 90 degrees apart.
+				loc[categoryCount * i + j][0] = size[0] / 2
 						+ (value / max) * radius
 						* (float) Math.cos(step * j + Math.PI * 0.5);
-				loc[d * i + j][1] = size[1] / 2
+				loc[categoryCount * i + j][1] = size[1] / 2
 						+ (value / max) * radius
 						* (float) Math.sin(step * j + Math.PI * 0.5);
 				values[i][j] = value;
@@ -159,48 +158,48 @@ public class Graph2DRadar extends Chart2DObject {
 
 		// One group sums per series; otherwise sums are per category.
 		if (dataset.getChartDataSetModel().isOneGroup()) {
-			cal = new double[c];
-			for (int i = 0; i < c; i++) {
-				for (int j = 0; j < d; j++) {
+			sums = new double[seriesCount];
+			for (int i = 0; i < seriesCount; i++) {
+				for (int j = 0; j < categoryCount; j++) {
 					if (!((ChartNumericAxisProperties) layer.axisY
 							.getProperties()).getIsShowPercent())
-						cal[i] += Math.abs(values[i][j]);
+						sums[i] += Math.abs(values[i][j]);
 					else
-						cal[i] += Math.abs(values[i][j] * axisValueSum[0]);
+						sums[i] += Math.abs(values[i][j] * axisValueSum[0]);
 				}
-				// A zero total becomes 1, so cal never holds zero.
-				if (cal[i] == 0)
-					cal[i] = 1;
+				// A zero total becomes 1, so sums never holds zero.
+				if (sums[i] == 0)
+					sums[i] = 1;
 			}
 		} else {
-			cal = new double[d];
-			for (int j = 0; j < d; j++) {
-				for (int i = 0; i < c; i++) {
+			sums = new double[categoryCount];
+			for (int j = 0; j < categoryCount; j++) {
+				for (int i = 0; i < seriesCount; i++) {
 					if (!((ChartNumericAxisProperties) layer.axisY
 							.getProperties()).getIsShowPercent())
-						cal[j] += Math.abs(values[i][j]);
+						sums[j] += Math.abs(values[i][j]);
 					else
-						cal[j] += Math.abs(values[i][j] * axisValueSum[j]);
+						sums[j] += Math.abs(values[i][j] * axisValueSum[j]);
 				}
-				if (cal[j] == 0)
-					cal[j] = 1;
+				if (sums[j] == 0)
+					sums[j] = 1;
 			}
 		}
 	}
 
 	@Override
 	public void locate() {
-		layer.locatePoints(loc, pp);
+		layer.locatePoints(loc, pixelPoints);
 	}
 
 	@Override
 	public void paint(Graphics2D g2) {
-		// Series paths must be rebuilt from the current pp before the lines are drawn.
+		// Series paths must be rebuilt from the current pixelPoints before the lines are drawn.
 		buildSeriesPaths();
 		drawLinePaths(g2);
 		// Nodes are drawn only where the dataset has a value.
-		for (int j = 0; j < d; j++) {
-			for (int k = 0; k < c; k++) {
+		for (int j = 0; j < categoryCount; j++) {
+			for (int k = 0; k < seriesCount; k++) {
 				if (((Chart1DDataSet) dataset).getValue(k, j) != null)
 					drawNodes(g2, k, j);
 
@@ -214,12 +213,12 @@ public class Graph2DRadar extends Chart2DObject {
 			e.printStackTrace();
 		}
 		if (valueLabelPosition != 0)
-			new Graph2DStaticHint(paper.model, g2, dataset, paper, layer, pp,
-					0, c, valueLabelPosition, cal).paint();
+			new Graph2DStaticHint(paper.model, g2, dataset, paper, layer, pixelPoints,
+					0, seriesCount, valueLabelPosition, sums).paint();
 
 		// linePen is set by drawLinePaths, which always runs earlier in paint.
 		if (objectProperties.isRadarIsFill()) {
-			for (int i = 0; i < c; i++) {
+			for (int i = 0; i < seriesCount; i++) {
 				if (super.seriesPattern[i] != null) {
 					if (super.seriesPattern[i] instanceof ChartColorPattern) {
 						linePen.setPenColor((ChartColorPattern) super.seriesPattern[i]);
@@ -231,13 +230,13 @@ public class Graph2DRadar extends Chart2DObject {
 										g2.getColor(),
 										objectProperties
 												.getRadarFillTransparence()));
-						super.seriesPattern[i].fill(g2, pe[i]);
+						super.seriesPattern[i].fill(g2, seriesPaths[i]);
 						if (super.seriesPattern[i] instanceof ChartColorPattern)
 							super.seriesPattern[i] = new ChartColorPattern(
 									ChartColorPattern.transparent(
 											g2.getColor(), 0));
 					} else
-						super.seriesPattern[i].fill(g2, pe[i]);
+						super.seriesPattern[i].fill(g2, seriesPaths[i]);
 				}
 				if (paper.getProperties().getGraphProperties().isContour()) {
 					drawContours(g2);
@@ -248,21 +247,19 @@ public class Graph2DRadar extends Chart2DObject {
 	}
 
 	private void drawContours(Graphics2D g2) {
-		for (int i = 0; i < c; i++) {
-			paper.getProperties().getGraphProperties().getContourPen();
+		for (int i = 0; i < seriesCount; i++) {
 			if (pen != null)
-				pen.draw(g2, pe[i]);
+				pen.draw(g2, seriesPaths[i]);
 		}
 	}
 
 	private void drawLinePaths(Graphics2D g2) {
-		for (int i = 0; i < c; i++) {
+		for (int i = 0; i < seriesCount; i++) {
 			linePen = new ChartPenStyle();
-			paper.getProperties().getGraphProperties().getContourPen();
 			if (super.seriesPattern[i] instanceof ChartColorPattern) {
 				linePen.setPenColor((ChartColorPattern) super.seriesPattern[i]);
 				linePen.setPenWidth(objectProperties.getLineThickness());
-				linePen.draw(g2, pe[i]);
+				linePen.draw(g2, seriesPaths[i]);
 			}
 
 		}
@@ -280,13 +277,13 @@ public class Graph2DRadar extends Chart2DObject {
 				lineNodeStyle = paper.formatLineNode(
 						objectProperties.getLineNodeStyle(),
 						iconStyles[series % iconStyles.length]);
-			n.getBorderPen().setPenWidth(1);
-			n.getBorderPen().setPenColor(colorPattern);
-			n.setFillPattern(colorPattern);
-			n.drawNode(
+			lineNode.getBorderPen().setPenWidth(1);
+			lineNode.getBorderPen().setPenColor(colorPattern);
+			lineNode.setFillPattern(colorPattern);
+			lineNode.drawNode(
 					g2,
-					(int) pp[d * series + category][0],
-					(int) pp[d * series + category][1],
+					(int) pixelPoints[categoryCount * series + category][0],
+					(int) pixelPoints[categoryCount * series + category][1],
 					lineNodeStyle,
 					paper.getProperties().getGraphProperties()
 							.getLineNodeWidth(),
@@ -298,24 +295,24 @@ public class Graph2DRadar extends Chart2DObject {
 
 	@Override
 	Shape[][] getItemShapes() {
-		return r;
+		return nodeRects;
 	}
 
 	private void buildNodeRects() {
-		for (int i = 0; i < c; i++) {
-			for (int j = 0; j < d; j++) {
-				r[i][j].reset();
+		for (int i = 0; i < seriesCount; i++) {
+			for (int j = 0; j < categoryCount; j++) {
+				nodeRects[i][j].reset();
 				// Builds a square of side 2 * nodeSize (10 pixels) centred on the plotted point
 				// for hit testing.
-				r[i][j].moveTo(pp[i * d + j][0] - nodeSize, pp[i * d + j][1]
+				nodeRects[i][j].moveTo(pixelPoints[i * categoryCount + j][0] - nodeSize, pixelPoints[i * categoryCount + j][1]
 						+ nodeSize);
-				r[i][j].lineTo(pp[i * d + j][0] - nodeSize, pp[i * d + j][1]
+				nodeRects[i][j].lineTo(pixelPoints[i * categoryCount + j][0] - nodeSize, pixelPoints[i * categoryCount + j][1]
 						- nodeSize);
-				r[i][j].lineTo(pp[i * d + j][0] + nodeSize, pp[i * d + j][1]
+				nodeRects[i][j].lineTo(pixelPoints[i * categoryCount + j][0] + nodeSize, pixelPoints[i * categoryCount + j][1]
 						- nodeSize);
-				r[i][j].lineTo(pp[i * d + j][0] + nodeSize, pp[i * d + j][1]
+				nodeRects[i][j].lineTo(pixelPoints[i * categoryCount + j][0] + nodeSize, pixelPoints[i * categoryCount + j][1]
 						+ nodeSize);
-				r[i][j].lineTo(pp[i * d + j][0] - nodeSize, pp[i * d + j][1]
+				nodeRects[i][j].lineTo(pixelPoints[i * categoryCount + j][0] - nodeSize, pixelPoints[i * categoryCount + j][1]
 						+ nodeSize);
 			}
 		}
@@ -323,33 +320,33 @@ public class Graph2DRadar extends Chart2DObject {
 
 	private void buildSeriesPaths() {
 
-		for (int ii = 0; ii < c; ii++) {
-			pe[ii].reset();
-			pe[ii].moveTo(pp[ii * d][0], pp[ii * d][1]);
+		for (int ii = 0; ii < seriesCount; ii++) {
+			seriesPaths[ii].reset();
+			seriesPaths[ii].moveTo(pixelPoints[ii * categoryCount][0], pixelPoints[ii * categoryCount][1]);
 
 			// With a single category the path is just the one point, and the segments keep their
 			// default empty lines.
-			if (d > 1) {
-				for (int j = 0; j < d; j++) {
+			if (categoryCount > 1) {
+				for (int j = 0; j < categoryCount; j++) {
 					if (j > 0)
-						pe[ii].lineTo(pp[ii * d + j][0], pp[ii * d + j][1]);
+						seriesPaths[ii].lineTo(pixelPoints[ii * categoryCount + j][0], pixelPoints[ii * categoryCount + j][1]);
 					buildSegment(ii, j);
 				}
 			}
 			// Closes the polygon back to the first category.
-			pe[ii].lineTo(pp[ii * d][0], pp[ii * d][1]);
+			seriesPaths[ii].lineTo(pixelPoints[ii * categoryCount][0], pixelPoints[ii * categoryCount][1]);
 		}
 
 	}
 
 	private void buildSegment(int i, int j) {
 		// The last segment wraps around to category 0.
-		if (j == d - 1)
-			line[i][j].setLine(pp[i * d + j][0], pp[i * d + j][1],
-					pp[i * d][0], pp[i * d][1]);
+		if (j == categoryCount - 1)
+			line[i][j].setLine(pixelPoints[i * categoryCount + j][0], pixelPoints[i * categoryCount + j][1],
+					pixelPoints[i * categoryCount][0], pixelPoints[i * categoryCount][1]);
 		else
-			line[i][j].setLine(pp[i * d + j][0], pp[i * d + j][1], pp[i * d
-					+ j + 1][0], pp[i * d + j + 1][1]);
+			line[i][j].setLine(pixelPoints[i * categoryCount + j][0], pixelPoints[i * categoryCount + j][1], pixelPoints[i * categoryCount
+					+ j + 1][0], pixelPoints[i * categoryCount + j + 1][1]);
 
 	}
 
@@ -359,8 +356,8 @@ public class Graph2DRadar extends Chart2DObject {
 
 	@Override
 	public int searchSeries(int x, int y) {
-		for (int i = 0; i < c; i++) {
-			for (int j = 0; j < d; j++) {
+		for (int i = 0; i < seriesCount; i++) {
+			for (int j = 0; j < categoryCount; j++) {
 				// Tests a 10 by 10 box centred on the cursor. The first series in index order
 				// wins.
 				if (line[i][j].intersects(x - 5, y - 5, 10, 10))
@@ -379,7 +376,7 @@ public class Graph2DRadar extends Chart2DObject {
 
 	@Override
 	public Shape getShapeBySeries(int series) {
-		return pe[series];
+		return seriesPaths[series];
 	}
 
 	@Override
@@ -391,9 +388,9 @@ public class Graph2DRadar extends Chart2DObject {
 	public String[] search(int x, int y) {
 		// drilldown holds [series, category] of the hit, or null when nothing is hit.
 		drilldown = null;
-		for (int i = 0; i < c; i++) {
-			for (int j = 0; j < d; j++) {
-				if (r[i][j].contains(x, y)) {
+		for (int i = 0; i < seriesCount; i++) {
+			for (int j = 0; j < categoryCount; j++) {
+				if (nodeRects[i][j].contains(x, y)) {
 					drilldown = new int[2];
 					drilldown[0] = i;
 					drilldown[1] = j;
