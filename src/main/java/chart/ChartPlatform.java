@@ -204,7 +204,7 @@ public class ChartPlatform
             {
                 background.getPattern().fill(g, bounds);
             }
-            if (background.getBorderStyle() != 0 && background.getPen() != null)
+            if (background.getBorderStyle() != ChartBackground.NO_BORDER && background.getPen() != null)
             {
                 background.getPen().draw(g, new Rectangle(x, y, width - 1, height - 1));
             }
@@ -411,11 +411,11 @@ public class ChartPlatform
     }
 
     /** Moves the scroll bar's start and end handles by the given pixels. */
-    public void setMoveLenght(int moveX, int moveY)
+    public void setMoveLenght(int startMove, int endMove)
     {
         if (simplePaper != null)
         {
-            simplePaper.setMoveLength(moveX, moveY);
+            simplePaper.setMoveLength(startMove, endMove);
         }
     }
 }

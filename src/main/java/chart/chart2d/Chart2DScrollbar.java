@@ -181,14 +181,14 @@ public class Chart2DScrollbar
     }
 
     /**
-     * True when moving the start by deltaX and the end by deltaY pixels would leave the bar or
+     * True when moving the start by startMove and the end by endMove pixels would leave the bar or
      * bring the handles closer than one label.
      */
-    public boolean isOutBounds(int deltaX, int deltaY)
+    public boolean isOutBounds(int startMove, int endMove)
     {
         float length = getLength();
-        float s = startP * length + deltaX;
-        float e = endP * length + deltaY;
+        float s = startP * length + startMove;
+        float e = endP * length + endMove;
         return s < -0.01f || e > length + 0.01f || e - s < getMinWidth() - 0.01f;
     }
 

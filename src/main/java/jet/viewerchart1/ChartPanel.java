@@ -67,7 +67,7 @@ public class ChartPanel extends JPanel
 	//mode: 0 scroll, 1 rotate, 2 swapped rotate, 3 tilt
 	private int					mode;
 	
-	private String escapeFileName = null;
+	private String drilldownPrefix = null;
 	
 	private Hashtable drilldownMap = null;
 	
@@ -245,8 +245,8 @@ public class ChartPanel extends JPanel
 		if (paper.getDrilldown() != null)
 		{
 			// Element 0 is the category and element 1 is the series.
-			String[] qg = paper.getDrilldownGroup();
-			loadDrilldown(qg[0], qg[1]);
+			String[] drilldownGroup = paper.getDrilldownGroup();
+			loadDrilldown(drilldownGroup[0], drilldownGroup[1]);
 		}
 
 		// The group, X and Z drilldowns are checked separately, so one click may trigger several.
@@ -454,8 +454,8 @@ public class ChartPanel extends JPanel
 		if(platform.getSimplePaper() == null)
 			return false;
 
-		int deltaX = 0;
-		int deltaY = 0;
+		int startMove = 0;
+		int endMove = 0;
 		// Horizontal drag, or vertical drag when the paper is a bench.
 		int deltaLength = e.getX() - lastPoint.x;
 		if (platform.getSimplePaper().isBench())
@@ -463,30 +463,30 @@ public class ChartPanel extends JPanel
 			deltaLength = e.getY() - lastPoint.y;
 		}		
 
-		// Set in mousePressed: 0 moves X, 1 moves Y, 2 moves both, and anything else moves
-		// nothing.
+		// Set in mousePressed: 0 moves the start handle, 1 moves the end handle, 2 moves both
+		// (the thumb), and anything else moves nothing.
 		switch (mousePosition)
 		{
 		case 0: 
-			deltaX = (int) (deltaLength);
-			deltaY = 0;
+			startMove = deltaLength;
+			endMove = 0;
 			break;
 		case 1:
-			deltaX = 0;
-			deltaY = (int) (deltaLength);
+			startMove = 0;
+			endMove = deltaLength;
 			break;
 		case 2:
-			deltaX = (int) (deltaLength);
-			deltaY = (int) (deltaLength);
+			startMove = deltaLength;
+			endMove = deltaLength;
 			break;
 		default:
 			break;
 		}
 		// The move is applied only within the scrollbar's bounds. Otherwise false is returned and
 		// mouseDragged only relocates.
-		if (!platform.getSimplePaper().getScrollbar().isOutBounds(deltaX, deltaY))
+		if (!platform.getSimplePaper().getScrollbar().isOutBounds(startMove, endMove))
 		{
-			platform.setMoveLenght(deltaX, deltaY);
+			platform.setMoveLenght(startMove, endMove);
 			platform.getSimplePaper().locate();
 			platform.getSimplePaper().setShowIndex();
 			platform.getSimplePaper().getScrollbar().setMouseLoc(e.getX(), e.getY());
@@ -512,14 +512,14 @@ public class ChartPanel extends JPanel
 	public void loadDrilldown( String categoryName, String seriesName )
 	{
 		//fetch Applet reference
-		Component a = this.getParent();
+		Component applet = this.getParent();
 		// Walks up to the enclosing applet for its context and document base.
-		while(!(a instanceof appletChart))
+		while(!(applet instanceof appletChart))
 		{
-			a = a.getParent();
+			applet = applet.getParent();
 		}
 		
-		if (a != null)
+		if (applet != null)
 		{
 			try
 			{
@@ -527,8 +527,8 @@ public class ChartPanel extends JPanel
 				String series = seriesName == null ? seriesName : seriesName.trim();
 				
 				URL url = null;
-				AppletContext context = ((appletChart) a).getAppletContext();
-				URL base = ((appletChart) a).getDocumentBase();
+				AppletContext context = ((appletChart) applet).getAppletContext();
+				URL base = ((appletChart) applet).getDocumentBase();
 				String hyperlink = loader.getHyperLink();
 				// A hyperlink pattern takes priority. Otherwise the prefix builds a file name, and
 				// a map entry for the key overrides it.
@@ -537,16 +537,14 @@ public class ChartPanel extends JPanel
 					url = new URL(parseHyperLink(hyperlink, category, series));
 				}
 				//build file name from the drill down prefix
-				else if(escapeFileName != null)
+				else if(drilldownPrefix != null)
 				{
-					String key = null;
-					
 					// With prefix "sales", category "East" and series "Q1", this gives
 					// "sales_East_Q1.html", resolved against the document base.
-					key = (category == null ? series : category + "_" + series);
+					String key = (category == null ? series : category + "_" + series);
 					if(drilldownMap == null || drilldownMap.size() == 0)
 					{
-						String fileName = escapeFileName(this.escapeFileName + "_" + key + ".html");
+						String fileName = escapeFileName(this.drilldownPrefix + "_" + key + ".html");
 						url = new URL(base, fileName);
 						
 					}
@@ -561,7 +559,7 @@ public class ChartPanel extends JPanel
 						}
 						else
 						{
-							String fileName = escapeFileName(this.escapeFileName + "_" + key + ".html");
+							String fileName = escapeFileName(this.drilldownPrefix + "_" + key + ".html");
 							url = new URL(base, fileName);
 						}
 					}
@@ -587,19 +585,19 @@ public class ChartPanel extends JPanel
 
 	public void loadAxisXDrilldown(String seriesName)
 	{
-		Component a = this.getParent();
-		while (!(a instanceof appletChart))
+		Component applet = this.getParent();
+		while (!(applet instanceof appletChart))
 		{
-			a = a.getParent();
+			applet = applet.getParent();
 		}
 
-		if (a != null)
+		if (applet != null)
 		{
 			try
 			{
 				String series = seriesName == null ? seriesName : seriesName
 						.trim();
-				AppletContext context = ((appletChart) a).getAppletContext();
+				AppletContext context = ((appletChart) applet).getAppletContext();
 				URL url = null;
 				String hyperlink = loader.getXHyperLink();
 				if (hyperlink != null && !hyperlink.equals(""))
@@ -621,18 +619,18 @@ public class ChartPanel extends JPanel
 	
 	public void loadAxisZDrilldown(String seriesName)
 	{
-		Component a = this.getParent();
-		while (!(a instanceof appletChart))
+		Component applet = this.getParent();
+		while (!(applet instanceof appletChart))
 		{
-			a = a.getParent();
+			applet = applet.getParent();
 		}
 
-		if (a != null)
+		if (applet != null)
 		{
 			try
 			{
 				String series = seriesName == null ? seriesName : seriesName.trim();
-				AppletContext context = ((appletChart) a).getAppletContext();
+				AppletContext context = ((appletChart) applet).getAppletContext();
 				URL url = null;
 				String hyperlink = loader.getZHyperLink();
 				if (hyperlink != null && !hyperlink.equals(""))
@@ -651,9 +649,9 @@ public class ChartPanel extends JPanel
 		}
 	}
 
-	public void setDrilldownPrefix(String escapeFileName)
+	public void setDrilldownPrefix(String drilldownPrefix)
 	{
-		this.escapeFileName = escapeFileName;
+		this.drilldownPrefix = drilldownPrefix;
 	}
 	
 	public void setDrilldownMap(String drilldownMapParam)
@@ -701,8 +699,7 @@ public class ChartPanel extends JPanel
 	{
 		StringBuffer stringBuffer = new StringBuffer(XHyperLinkParam);
 		String target = "@XDIM";
-		int begin = -1;
-		begin = stringBuffer.toString().indexOf(target);
+		int begin = stringBuffer.toString().indexOf(target);
 		if (begin != -1)
 		{
 			// 5 is the length of "@XDIM". Only the first occurrence is replaced, so
@@ -726,8 +723,7 @@ public class ChartPanel extends JPanel
 	{
 		StringBuffer stringBuffer = new StringBuffer(ZHyperLinkParam);
 		String target = "@ZDIM";
-		int begin = -1;
-		begin = stringBuffer.toString().indexOf(target);
+		int begin = stringBuffer.toString().indexOf(target);
 		if (begin != -1)
 		{
 			// 5 is the length of "@ZDIM". Only the first occurrence is replaced.
@@ -742,16 +738,15 @@ public class ChartPanel extends JPanel
 	 * when there is no category.
 	 * The "@INNER" is replaced by the series value.
 	 * 
-	 * @param chartValue
+	 * @param hyperLink
 	 *            The hyperlink pattern.
 	 */
-	public static String parseHyperLink(String chartValue, String categoryValue,
+	public static String parseHyperLink(String hyperLink, String categoryValue,
 			String seriesValue)
 	{
-		StringBuffer stringBuffer = new StringBuffer(chartValue);
+		StringBuffer stringBuffer = new StringBuffer(hyperLink);
 		String target = "@OUTER";
-		int begin = -1;
-		begin = stringBuffer.toString().indexOf(target);
+		int begin = stringBuffer.toString().indexOf(target);
 		while (begin != -1)
 		{
 			if (categoryValue != null)
@@ -791,9 +786,9 @@ public class ChartPanel extends JPanel
 	public static String escapeFileName(String fileName)
 	{
 		int size = fileName.length();
-		char ch = '-';
+		char replacement = '-';
 		char c;
-		String fileName2 = fileName;
+		String escaped = fileName;
 		for (int i = 0; i < size; i++)
 		{
 			c = fileName.charAt(i);
@@ -803,9 +798,9 @@ public class ChartPanel extends JPanel
 			{
 				// Every occurrence of c is replaced, and the length is kept. "a/b:c" becomes
 				// "a-b-c".
-				fileName2 = fileName2.replace(c, ch);
+				escaped = escaped.replace(c, replacement);
 			}
 		}
-		return fileName2;
+		return escaped;
 }
 }
